@@ -1,0 +1,69 @@
+package com.telbetia;
+
+import adconfig.AdsConfigManager;
+
+import adsdk.AdsSdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import appinit.ServiceInitializer;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.peltevex.launcherios.R;
+
+import initstatus.InitCompleteListener;
+import initstatus.InitStatus;
+
+import tasks.CompletionListener;
+import tasks.PendingTask;
+
+public class MyApplication extends Application {
+
+    private static Context appContext;
+
+    /**
+     * Initializes services, attaches remote config to the ads manager, loads defaults from an XML
+     * resource, then fetches.
+     */
+    private void initRemoteConfig() {
+        ServiceInitializer.initialize(appContext);
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        AdsConfigManager.getInstance().setRemoteConfig(mFirebaseRemoteConfig);
+        mFirebaseRemoteConfig.v(R.xml.ads_config);
+        Log.d("getConfigAdsFirebase", "getConfigAdsFirebase");
+
+
+        // Fetches with a cache expiration of 12 * 60 * 60 = 43200 seconds, and refreshes the ads
+        // config only when the fetch succeeds.
+        mFirebaseRemoteConfig.fetch(12 * 60 * 60)
+                .addCompletionListener(new CompletionListener<Void>() {
+                    @Override
+                    public void onComplete(PendingTask<Void> task) {
+                        if (task.isSuccessful()) {
+                            AdsConfigManager.getInstance().getAdsConfig().refresh();
+                            Log.d("getConfigAdsFirebase", "isSuccessful");
+                        }
+                    }
+                });
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The application context is stored before init, since initRemoteConfig reads it.
+        appContext = getApplicationContext();
+        initRemoteConfig();
+        AdsSdk.initialize(getAppContext(), new InitCompleteListener() {
+            @Override
+            public void onInitComplete(InitStatus initializationStatus) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * Empty implementation of {@link Marker}.
+ */
+public final class DefaultMarker implements Marker {
+}

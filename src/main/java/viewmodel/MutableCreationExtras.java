@@ -1,0 +1,41 @@
+package viewmodel;
+
+import jvminternal.DefaultConstructorMarker;
+import jvminternal.Intrinsics;
+
+/**
+ * Mutable {@link CreationExtras} that allows adding or modifying extras
+ *
+ */
+public final class MutableCreationExtras extends CreationExtras {
+
+    /**
+     * @param initialExtras initial extras are copied into a new mutable CreationExtras
+     */
+    @SuppressWarnings({"deprecation", "SyntheticAccessor"})
+    public MutableCreationExtras(CreationExtras initialExtras) {
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
+        // Copies every entry of initialExtras into this instance's map.
+        getMap().putAll(initialExtras.getMap());
+    }
+
+    /**
+     * Creates empty mutable extras
+     */
+    public MutableCreationExtras() {
+        // Bit 0 is set, so the null argument is replaced by CreationExtras.Empty.INSTANCE.
+        this(null, 1, null);
+    }
+
+    // Default-argument constructor: bit 0 of defaults selects empty initial extras.
+    public MutableCreationExtras(CreationExtras initialExtras, int defaults, DefaultConstructorMarker marker) {
+        this((defaults & 1) != 0 ? CreationExtras.Empty.INSTANCE : initialExtras);
+    }
+
+    @SuppressWarnings("deprecation")
+    public final <T> void put2(Key<T> key, T t) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        // Replaces any value already stored under key.
+        getMap().put(key, t);
+    }
+}
