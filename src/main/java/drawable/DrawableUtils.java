@@ -96,7 +96,7 @@ public final class DrawableUtils {
 
         if (tint != null) {
             // Wrap the drawable and return a mutated copy
-            Drawable mutable = DrawableCompat.r(drawable).mutate();
+            Drawable mutable = DrawableCompat.wrap(drawable).mutate();
             if (tintMode != null) {
                 DrawableCompat.setTintMode(mutable, tintMode);
             }

@@ -1,7 +1,9 @@
 package viewmodel;
 
-import jvminternal.DefaultConstructorMarker;
-import jvminternal.Intrinsics;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable {@link CreationExtras} that allows adding or modifying extras
@@ -16,7 +18,7 @@ public final class MutableCreationExtras extends CreationExtras {
     public MutableCreationExtras(CreationExtras initialExtras) {
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies every entry of initialExtras into this instance's map.
-        getMap().putAll(initialExtras.getMap());
+        getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     /**
@@ -36,6 +38,12 @@ public final class MutableCreationExtras extends CreationExtras {
     public final <T> void put2(Key<T> key, T t) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Replaces any value already stored under key.
-        getMap().put(key, t);
+        getMap$lifecycle_viewmodel_release().put(key, t);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T get(Key<T> key) {
+        return (T) getMap$lifecycle_viewmodel_release().get(key);
     }
 }

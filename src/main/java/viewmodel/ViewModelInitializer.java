@@ -2,9 +2,10 @@ package viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import functions.Function1;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a {@link ViewModel} class with a function that builds it from a given

@@ -1,6 +1,6 @@
 package com.telbetia;
 
-import adconfig.AdsConfigManager;
+import ads.RemoteConfigHolder;
 
 import adsdk.AdsSdk;
 
@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     private void initRemoteConfig() {
         ServiceInitializer.initialize(appContext);
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        AdsConfigManager.getInstance().setRemoteConfig(mFirebaseRemoteConfig);
+        RemoteConfigHolder.getInstance().setConfig(mFirebaseRemoteConfig);
         mFirebaseRemoteConfig.v(R.xml.ads_config);
         Log.d("getConfigAdsFirebase", "getConfigAdsFirebase");
 
@@ -42,7 +42,7 @@ public class MyApplication extends Application {
                     @Override
                     public void onComplete(PendingTask<Void> task) {
                         if (task.isSuccessful()) {
-                            AdsConfigManager.getInstance().getAdsConfig().refresh();
+                            RemoteConfigHolder.getInstance().getConfig().refresh();
                             Log.d("getConfigAdsFirebase", "isSuccessful");
                         }
                     }

@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Common base of the app's ad helpers.
+ */
+public abstract class AdBase {
+}

@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * A marker type with no members.
+ */
+public interface Marker {
+}

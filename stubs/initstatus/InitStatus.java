@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK's initialization status (not served here).
+package initstatus;
+
+public class InitStatus {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mobile ads SDK's full-screen callbacks (not served here).
+package mobileads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}
