@@ -45,7 +45,7 @@ public class FullScreenAds extends AdBase {
         loadAd();
     }
 
-    private void loadAd() {
+    public void loadAd() {
         // The preference holds the time of the last burst of clicks. Loading is skipped for 24
         // hours (86,400,000 ms) after it.
         long diffMillis = System.currentTimeMillis() - AppPreferences.getInstance(context).getLong("key_count_click_full_ads", 0L);

@@ -8,15 +8,17 @@ import android.content.SharedPreferences;
  */
 public class AppPreferences {
     private static AppPreferences instance;
+    private final Context appContext;
     private final SharedPreferences preferences;
 
     private AppPreferences(Context context) {
+        appContext = context.getApplicationContext();
         preferences = context.getApplicationContext()
                 .getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new AppPreferences(context);
         }
         return instance;

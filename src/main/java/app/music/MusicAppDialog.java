@@ -16,7 +16,7 @@ import com.peltevex.launcherios.R;
 
 import java.util.ArrayList;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Lists installed apps so the user can pick a default music player; choosing one saves its package

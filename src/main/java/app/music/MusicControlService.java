@@ -23,7 +23,7 @@ import com.peltevex.launcherios.notification.NotificationListener;
 
 import java.util.List;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Tracks the active media session and publishes its state in static fields for the launcher UI,

@@ -299,7 +299,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
     }
 
     public void refreshSettingView() {
-        settingView.c();
+        settingView.cancelEditing();
     }
 
     /**
@@ -457,7 +457,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
 
     public void showSettingView() {
         settingView.setVisibility(View.VISIBLE);
-        settingView.p();
+        settingView.showButtons();
     }
 
     /**

@@ -48,12 +48,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import feedback.FeedbackView;
-import feedback.RatingDialog;
-import helper.ActivityInitializer;
-import helper.ActivityNavigator;
-import helper.NativeAdLoader;
-import settings.AppPreferences;
-import storage.AppCategoryResolver;
+import rating.RateDialog;
+import ads.ActivityInitializer;
+import ads.FullScreenAds;
+import ads.NativeAds;
+import prefs.AppPreferences;
+import prefs.AppCategoryResolver;
 import utils.DimensionUtils;
 
 public class SettingSLC extends Activity implements View.OnClickListener,
@@ -72,10 +72,10 @@ public class SettingSLC extends Activity implements View.OnClickListener,
     private NavigationView navigationView;
     private AppCompatImageView navigationButton;
     private RequestPermissionVIew permissionView;
-    private AdLoader adLoader;
+    private FullScreenAds adLoader;
     private ActivityInitializer sessionHelper = new ActivityInitializer();
 
-    private ActivityNavigator navigator;
+    private FullScreenAds navigator;
 
     /**
      * Tells whether this app's NotificationListener is currently granted notification access.
@@ -284,10 +284,10 @@ public class SettingSLC extends Activity implements View.OnClickListener,
 
     public void showRateDialog() {
         try {
-            // The threshold 4.0 and the callback go to RatingDialog. The callback adds no
+            // The threshold 4.0 and the callback go to RateDialog. The callback adds no
             // behaviour of its own.
-            new RatingDialog.Builder(new ContextThemeWrapper(this, R.style.DialogTheme))
-                    .setThreshold(4.0f).setCallback(new NoOpCallback())
+            new RateDialog.Builder(new ContextThemeWrapper(this, R.style.DialogTheme))
+                    .setThreshold(4.0f).setListener(new NoOpCallback())
                     .setCancelable(true).build().show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,8 +296,8 @@ public class SettingSLC extends Activity implements View.OnClickListener,
 
     public void showRateDialogNonCancelable() {
         try {
-            new RatingDialog.Builder(new ContextThemeWrapper(this, R.style.DialogTheme))
-                    .setThreshold(4.0f).setCallback(new NoOpCallback())
+            new RateDialog.Builder(new ContextThemeWrapper(this, R.style.DialogTheme))
+                    .setThreshold(4.0f).setListener(new NoOpCallback())
                     .setCancelable(false).build().show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,7 +372,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
     }
 
     // Empty callback handed to the rating dialog.
-    class NoOpCallback implements RatingDialog.Builder.Callback {
+    class NoOpCallback implements RateDialog.Builder.Listener {
     }
 
     /**
@@ -434,7 +434,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                     toast.show();
                     return;
                 }
-                navigator.open(this, SetBgActivity.class);
+                navigator.showOrStart(this, SetBgActivity.class);
                 break;
 
             case R.id.action_share:
@@ -495,11 +495,11 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.set_touch:
-                navigator.open(this, TouchSetting.class);
+                navigator.showOrStart(this, TouchSetting.class);
                 break;
 
             case R.id.set_iconsize:
-                navigator.open(this, IconSize.class);
+                navigator.showOrStart(this, IconSize.class);
                 break;
 
             case R.id.set_rearrange_app:
@@ -539,11 +539,11 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.set_hidden_app:
-                navigator.open(this, HiddenAppList.class);
+                navigator.showOrStart(this, HiddenAppList.class);
                 break;
 
             case R.id.set_app_library:
-                navigator.open(this, AppLibrarySetting.class);
+                navigator.showOrStart(this, AppLibrarySetting.class);
                 break;
 
         }
@@ -632,11 +632,11 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         iconSizeRow.setOnClickListener(this);
 
         // Ads load only once onResume finds every permission granted.
-        adLoader = new AdLoader(this);
+        adLoader = new FullScreenAds(this);
 
         TemplateView templateAds = (TemplateView) findViewById(R.id.my_template);
         // The native ad template is filled by the loader given the view. No reference is kept.
-        new NativeAdLoader(this, templateAds);
+        new NativeAds(this, templateAds);
 
         permissionView = (RequestPermissionVIew) findViewById(R.id.request_permission_layout);
         // The permission panel receives this Activity so its buttons can call the request methods
@@ -658,7 +658,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         if (hasAllPermissions()) {
             try {
                 hidePermissionView();
-                adLoader.load();
+                adLoader.loadAd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -670,7 +670,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
             // The session initializer and the subtitle updates can raise BadTokenException if a
             // window is attached while the Activity is not in a usable state. That case is logged
             // and skipped.
-            sessionHelper.initialize(this);
+            sessionHelper.onActivity(this);
 
             // Green and red subtitles reflect the live state, read again on each resume, so
             // changes made in system settings show up on return.
@@ -696,7 +696,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         }
         // The navigator is created at the end of onResume. Row clicks that open other screens rely
         // on it existing, which holds once the screen has resumed.
-        navigator = new ActivityNavigator(getApplicationContext());
+        navigator = new FullScreenAds(getApplicationContext());
     }
 
     // Requests READ_CALENDAR and WRITE_CALENDAR permission.

@@ -27,15 +27,15 @@ import anim.PressInterpolator;
 import com.peltevex.launcherios.R;
 import com.peltevex.singleclass.Launcher;
 import com.peltevex.singleclass.DeviceProfile;
-import imageassist.ScaleType;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.LoaderConfig;
-import imaging.BitmapUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import utils.DimensionUtils;
 import app.music.MusicControlService;
-import prefs.Preferences;
-import storage.DataStore;
-import util.Utils;
+import prefs.AppPreferences;
+import prefs.AppCategoryResolver;
+import utils.DimensionUtils;
 
 /**
  * Full-screen now-playing panel that sizes the album card to the screen, sends the media buttons'
@@ -49,8 +49,8 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
     View nowPlayingView;
     Context context;
     Launcher launcher;
-    public DisplayOptions imageOptions = new DisplayOptions.Builder()
-            .scaleType(ScaleType.EXACTLY)
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .imageScaleType(ImageScaleType.EXACTLY)
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .build();
@@ -130,8 +130,8 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
                         }
                         // With no default music package saved and no active controller there is
                         // nothing to control, so the app chooser opens instead.
-                        if (Preferences.getInstance(context).getString("PACKAGE_MUSIC_DEF").equalsIgnoreCase("") && MusicControlService.activeController == null) {
-                            Utils.showMusicAppChooser(context);
+                        if (AppPreferences.getInstance(context).getString("PACKAGE_MUSIC_DEF").equalsIgnoreCase("") && MusicControlService.activeController == null) {
+                            DimensionUtils.chooseMusic(context);
                             return true;
                         }
                         // The "type" extra tells the music service which media action was pressed
@@ -248,8 +248,8 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
      * Decodes the cover bytes stored under "IMAGE_LATEST_SONG".
      */
     public Bitmap getCurrentImgSong() {
-        byte[] by = DataStore.read(context, "IMAGE_LATEST_SONG");
-        return BitmapUtils.decode(by);
+        byte[] by = AppCategoryResolver.readBytes(context, "IMAGE_LATEST_SONG");
+        return DimensionUtils.bytesToBitmap(by);
     }
 
     @Override
@@ -259,12 +259,12 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         if (v.getId() == R.id.card_img) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                String name = Preferences.getInstance(context).getString("PACKAGE_MUSIC_DEF");
+                String name = AppPreferences.getInstance(context).getString("PACKAGE_MUSIC_DEF");
                 if (!name.equals("")) {
                     Intent i = packageManager.getLaunchIntentForPackage(name);
                     context.startActivity(i);
                 } else {
-                    Utils.showMusicAppChooser(context);
+                    DimensionUtils.chooseMusic(context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -281,8 +281,8 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         launcher = Launcher.getLauncher(context);
         nowPlayingView = View.inflate(context, R.layout.activity_now_ssms, this);
         handler = new Handler();
-        LoaderConfig config = new LoaderConfig.Builder(context.getApplicationContext())
-                .defaultDisplayOptions(imageOptions)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                .defaultDisplayImageOptions(imageOptions)
                 .build();
         // The loader is built from the application context so it does not hold this view's
         // context.
@@ -294,13 +294,13 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         // The card is square: half the screen height minus 100dp, capped at the width minus 100dp,
         // then raised to at least 200dp. For example, with 1920x1080 px and 1dp = 1px, min(860,
         // 980) gives 860. The floor is applied last, so it wins on narrow screens.
-        wVal = Utils.getScreenSize(context).y / 2 - Utils.dpToPx(context, 100);
-        hVal = Utils.getScreenSize(context).x - Utils.dpToPx(context, 100);
+        wVal = DimensionUtils.getScreenSize(context).y / 2 - DimensionUtils.dpToPx(context, 100);
+        hVal = DimensionUtils.getScreenSize(context).x - DimensionUtils.dpToPx(context, 100);
         if (wVal > hVal) {
             wVal = hVal;
         }
-        if (wVal < Utils.dpToPx(context, 200)) {
-            wVal = Utils.dpToPx(context, 200);
+        if (wVal < DimensionUtils.dpToPx(context, 200)) {
+            wVal = DimensionUtils.dpToPx(context, 200);
         }
         cardImage = (CardView) findViewById(R.id.card_img);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardImage.getLayoutParams();

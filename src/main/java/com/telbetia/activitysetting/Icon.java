@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.peltevex.launcherios.R;
 
-import m1.ActivityInitializer;
+import ads.ActivityInitializer;
 
 /**
  * Setting icon layout
@@ -44,7 +44,7 @@ public class Icon extends Activity implements View.OnClickListener {
         setContentView(R.layout.icon_setting);
 
         ActivityInitializer initializer = new ActivityInitializer();
-        initializer.initialize(Icon.this);
+        initializer.onActivity(Icon.this);
 
         // Both rows share this activity as their listener, and onClick tells them apart by view
         // id. Changing a row id in the layout means changing the matching case too.

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.peltevex.launcherios.R;
 
-import m1.ActivityInitializer;
+import ads.ActivityInitializer;
 
-import w7.AppPreferences;
-import w7.AppPreferences.SettingsKey;
+import prefs.AppPreferences;
+import prefs.AppPreferences.SettingsKey;
 
 /**
  * Icon pack setting layout
@@ -118,7 +118,7 @@ public class IconPackSet extends Activity implements View.OnClickListener {
         setContentView(R.layout.fragment_set_icon_pack);
 
         ActivityInitializer initializer = new ActivityInitializer();
-        initializer.initialize(IconPackSet.this);
+        initializer.onActivity(IconPackSet.this);
 
         RelativeLayout slcPackRL = (RelativeLayout) this.findViewById(R.id.slc_pack);
         slcPackRL.setOnClickListener(this);

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.peltevex.launcherios.R;
 import com.peltevex.singleclass.IconSizeCalculator;
 
-import m1.ActivityInitializer;
+import ads.ActivityInitializer;
 
-import q7.DimensionUtil;
+import utils.DimensionUtils;
 
-import w7.AppPreferences;
-import w7.AppPreferences.SettingsKey;
+import prefs.AppPreferences;
+import prefs.AppPreferences.SettingsKey;
 
 /**
  * Icon size setting layout
@@ -37,7 +37,7 @@ public class IconSize extends Activity implements View.OnClickListener {
     RelativeLayout.LayoutParams iconLayoutParams;
     RelativeLayout applyingLayout;
     /**
-     * baseIconSize is in the units passed to DimensionUtil.toPixels, not pixels. scaledIconSize
+     * baseIconSize is in the units passed to DimensionUtils.toPixels, not pixels. scaledIconSize
      * uses the same units and is the value saved on OK.
      */
     float baseIconSize, scaledIconSize;
@@ -55,7 +55,7 @@ public class IconSize extends Activity implements View.OnClickListener {
         setContentView(R.layout.fragment_set_icon_size);
 
         ActivityInitializer initializer = new ActivityInitializer();
-        initializer.initialize(IconSize.this);
+        initializer.onActivity(IconSize.this);
 
         ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
 
@@ -94,7 +94,7 @@ public class IconSize extends Activity implements View.OnClickListener {
         } else {
             baseIconSize = AppPreferences.getInstance(getApplicationContext()).getStoredFloat(SettingsKey.KEY_ICON_SIZE);
         }
-        final int baseIconSizeInPix = DimensionUtil.toPixels(IconSize.this, baseIconSize);
+        final int baseIconSizeInPix = DimensionUtils.dpToPx(IconSize.this, baseIconSize);
 
         iconImage = (ImageView) this.findViewById(R.id.image_icon);
         iconLayoutParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();

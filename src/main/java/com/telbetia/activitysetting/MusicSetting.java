@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.peltevex.launcherios.R;
 
-import m1.ActivityInitializer;
+import ads.ActivityInitializer;
 
-import y7.DimensionUtils;
+import utils.DimensionUtils;
 
 /**
  * Screen with a back button and one row. The row hands this activity to
@@ -25,7 +25,7 @@ public class MusicSetting extends Activity {
         setContentView(R.layout.music_setting);
 
         ActivityInitializer initializer = new ActivityInitializer();
-        initializer.initialize(MusicSetting.this);
+        initializer.onActivity(MusicSetting.this);
         ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {

@@ -21,12 +21,12 @@ import com.feature.AccessSlcService;
 import com.feature.AdminReceiver;
 import com.peltevex.launcherios.R;
 
-import m1.ActivityInitializer;
+import ads.ActivityInitializer;
 
 import o2.AccessibilityChecker;
 
-import w7.AppPreferences;
-import w7.AppPreferences.SettingsKey;
+import prefs.AppPreferences;
+import prefs.AppPreferences.SettingsKey;
 
 /**
  * Touch setting layout
@@ -45,7 +45,7 @@ public class TouchSetting extends Activity {
         setContentView(R.layout.touch_setting);
 
         ActivityInitializer initializer = new ActivityInitializer();
-        initializer.initialize(TouchSetting.this);
+        initializer.onActivity(TouchSetting.this);
         touchSwitch = (SwitchCompat) this.findViewById(R.id.set_touch_btn);
         
         // Below API 28 the feature depends on device admin; from 28 on it depends on the

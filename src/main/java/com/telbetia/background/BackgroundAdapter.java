@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.peltevex.launcherios.R;
 
-import util.DimensionUtil;
+import utils.DimensionUtils;
 
 import prefs.AppPreferences;
 
@@ -59,7 +59,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
         // Item height is 1.7 times a third of the screen width minus 40dp. For example, on a 1080
         // px screen at density 3: (1080 - 120) / 3 * 1.7 = 544 px.
-        int width = (int) ((DimensionUtil.getScreenSize(context).x - DimensionUtil.dpToPx(context, 40.0f)) / 3 * 1.7f);
+        int width = (int) ((DimensionUtils.getScreenSize(context).x - DimensionUtils.dpToPx(context, 40.0f)) / 3 * 1.7f);
 
         ImageView imageView = (ImageView) gridView
                 .findViewById(R.id.grid_item_image);

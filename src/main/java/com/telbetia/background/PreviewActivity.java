@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.peltevex.launcherios.R;
 
-import util.DimensionUtil;
+import utils.DimensionUtils;
 
-import storage.AppCategoryResolver;
+import prefs.AppCategoryResolver;
 
 /**
  * Full-screen preview of a chosen wallpaper. The intent action picks the source: cropped gallery
@@ -49,7 +49,7 @@ public class PreviewActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null && intent.getAction().equalsIgnoreCase("AC_CHOOSE_FROM_GALERY")) {
             imageBytes = AppCategoryResolver.readBytes(this, "AC_CHOOSE_FROM_GALERY");
-            bitmap = DimensionUtil.bytesToBitmap(imageBytes);
+            bitmap = DimensionUtils.bytesToBitmap(imageBytes);
             imgBg.setImageBitmap(bitmap);
         } else if (intent != null && intent.getAction().equalsIgnoreCase("AC_CHOOSE_FROM_DRAWABLE")) {
             // A missing extra yields 0.

@@ -31,14 +31,14 @@ import java.util.List;
 
 import ads.ActivityInitializer;
 
-import util.DimensionUtil;
+import utils.DimensionUtils;
 
 import download.ImageDownloadTask;
 import download.ImageFileUtils;
 
 import prefs.AppPreferences;
 
-import storage.AppCategoryResolver;
+import prefs.AppCategoryResolver;
 
 /**
  * Wallpaper picker. Bundled drawables open the preview directly, other grid positions are
@@ -175,7 +175,7 @@ public class SetBgActivity extends AppCompatActivity {
                         // under the same "AC_CHOOSE_FROM_GALERY" key.
                         Bitmap bitmapWallpaper = cropImageView.getCroppedImage(1080, 1980);
 
-                        byte[] imageBytes = DimensionUtil.bitmapToBytes(bitmapWallpaper);
+                        byte[] imageBytes = DimensionUtils.bitmapToBytes(bitmapWallpaper);
                         AppCategoryResolver.saveBytes(getApplicationContext(), "AC_CHOOSE_FROM_GALERY", imageBytes);
                         return null;
                     }

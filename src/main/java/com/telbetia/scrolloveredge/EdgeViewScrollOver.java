@@ -15,7 +15,7 @@ import com.peltevex.singleclass.IconSizeCalculator;
 import com.peltevex.singleclass.InsetsListener;
 import com.peltevex.singleclass.Launcher;
 
-import y7.DimensionUtils;
+import utils.DimensionUtils;
 
 /**
  * Holds the two edge indicators shown while an item is dragged, lighting up the side toward which

@@ -99,10 +99,10 @@ public class WorkspaceEditingView extends RelativeLayout implements View.OnClick
                 }
                 // The widget is added before finishEditing runs, and inEditMode is cleared first
                 // so that hideButtons runs with the editing flag already off.
-                launcher.getWorkspace().getLeftWidgetView().addWidget();
+                launcher.getWorkspace().getLeftWidgetView().openAddWidgets();
                 inEditMode = false;
                 hideButtons();
-                launcher.getWorkspace().getLeftWidgetView().finishEditing();
+                launcher.getWorkspace().getLeftWidgetView().refreshApps();
                 break;
             case R.id.btn_done:
                 // When the left widget view is not being edited, done leaves the editing state by
@@ -114,7 +114,7 @@ public class WorkspaceEditingView extends RelativeLayout implements View.OnClick
                 }
                 inEditMode = false;
                 hideButtons();
-                launcher.getWorkspace().getLeftWidgetView().finishEditing();
+                launcher.getWorkspace().getLeftWidgetView().refreshApps();
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class BaterryView extends RelativeLayout {
                 // The dimension is scaled by 1.1, so 5 px becomes 5.5. This replaces the fixed
                 // widths set on both paints above before anything is drawn.
                 strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.battery_widget_progress_stroke) * 1.1f;
-                icon = f.a_2.b(context, R.drawable.ic_phone);
+                icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_phone);
                 lastLevel = batteryLevel;
 
                 Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

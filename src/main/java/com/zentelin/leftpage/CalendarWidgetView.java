@@ -27,7 +27,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import n8.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the day of week, the day of month and up to two of today's events. When calendar access is
@@ -55,8 +59,8 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
      * missingPermissions for requestCalendarPermissions to send. The list is not cleared here.
      */
     private boolean checkCalendarPermissions() {
-        int readPermCheck = androidx.core.content.a_2.a(context, Manifest.permission.READ_CALENDAR);
-        int writePermCheck = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CALENDAR);
+        int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
+        int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
 
         boolean hasAllPermissions = true;
 
@@ -227,7 +231,7 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
             // Width left for the day number. With a 60 px day of week and 8 px padding: 246 - 60 -
             // 4 * 8 = 154.
             int calculatedItemWidth = itemWidth - dayOfWeekWidth - 4 * calendarTextPadding;
-            float textSizeInSp = y7.b_2.g(calculatedItemWidth, getContext());
+            float textSizeInSp = utils.DimensionUtils.pxToSp(calculatedItemWidth, getContext());
             // setTextSize without a unit reads the value as sp.
             dayOfMonth.setTextSize(textSizeInSp);
             getEvents();
@@ -236,10 +240,10 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
 
     public void getEvents(){
         final CalendarWidgetView view = this;
-        n8.b_2.c(view::loadEvents).g(c9.a_2.a()).d(p8.a_2.a()).a(new d_2<ArrayList<CalendarEvent>>() {
+        Observable.<ArrayList<CalendarEvent>>fromCallable(view::loadEvents).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<CalendarEvent>>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
@@ -248,12 +252,12 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
             }
 
             @Override
-            public void b(q8.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void d(ArrayList<CalendarEvent> calendarEvents) {
+            public void onNext(ArrayList<CalendarEvent> calendarEvents) {
                 // No events shows the no-event text, and one event fills event1. Both cases fall
                 // through and hide event2.
                 if (calendarEvents.size()==0){

@@ -39,9 +39,9 @@ public class FavoriteContactView extends RelativeLayout implements View.OnClickL
      * is not cleared here.
      */
     private boolean checkContactPermissions(){
-        int readPermCheck = androidx.core.content.a_2.a(context, Manifest.permission.READ_CONTACTS);
-        int writePermCheck = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CONTACTS);
-        int callPermCheck = androidx.core.content.a_2.a(context, Manifest.permission.CALL_PHONE);
+        int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+        int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
+        int callPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 
         boolean hasAllPermissions = true;
 

@@ -224,7 +224,7 @@ public class LeftPageAdapter extends BouncyRecyclerView.DragDropAdapter<LeftPage
             editButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LauncherMusic) launcher).getSettingView().enterEditMode();
+                    ((LauncherMusic) launcher).getSettingView().enterEditing();
                     inEditMode = true;
                     notifyDataSetChanged();
                 }
@@ -379,7 +379,7 @@ public class LeftPageAdapter extends BouncyRecyclerView.DragDropAdapter<LeftPage
     public void exitEditMode() {
         if (inEditMode) {
             inEditMode = false;
-            ((LauncherMusic) launcher).getSettingView().exitEditMode();
+            ((LauncherMusic) launcher).getSettingView().cancelEditing();
 
             notifyDataSetChanged();
         }

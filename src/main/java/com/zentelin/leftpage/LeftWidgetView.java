@@ -54,7 +54,7 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
         ViewGroup.LayoutParams param = getLayoutParams();
         param.height = dp.heightPx;
         setLayoutParams(param);
-        final int offset = y7.b_2.a(launcher, 50.0F);
+        final int offset = utils.DimensionUtils.dpToPx(launcher, 50.0F);
         topMargin=dp.topOffsetPx - offset;
         setY(topMargin);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltevex.launcherios.R;
 import com.peltevex.singleclass.AppInfo;
 import com.peltevex.singleclass.BubbleTextView;
-import touch.IconClickListeners;
+import listeners.IconClickListeners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class LibraryZoomAdapter extends RecyclerView.Adapter<LibraryZoomAdapter.
         // The cast is safe because onCreateViewHolder only ever creates LibraryItemHolder.
         LibraryItemHolder libraryItemHolder = (LibraryItemHolder) holder;
         ((LibraryItemHolder) holder).bubbleText.applyFromAppInfo(items.get(position));
-        libraryItemHolder.bubbleText.setOnClickListener(IconClickListeners.ItemClick);
+        libraryItemHolder.bubbleText.setOnClickListener(IconClickListeners.listener);
         ((LibraryItemHolder) holder).bubbleText.setTextVisibility(false);
     }
 

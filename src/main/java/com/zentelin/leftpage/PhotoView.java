@@ -30,7 +30,11 @@ import com.peltevex.launcherios.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n8.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Card showing a random image from the device library, rotated by its EXIF orientation. A notice
@@ -78,7 +82,7 @@ public class PhotoView extends CardView implements View.OnClickListener {
      */
     private boolean checkStoragePermission() {
         boolean hasPermission = true;
-        int readPerm = androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readPerm = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         if ( readPerm != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             hasPermission = false;
@@ -182,9 +186,9 @@ public class PhotoView extends CardView implements View.OnClickListener {
             permissionDenied.setVisibility(GONE);
         }
         final PhotoView view = this;
-        n8.b_2.c(view::loadImage).g(c9.a_2.a()).d(p8.a_2.a()).a(new d_2<Bitmap>() {
+        Observable.fromCallable(view::loadImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
@@ -194,12 +198,12 @@ public class PhotoView extends CardView implements View.OnClickListener {
             }
 
             @Override
-            public void b(q8.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void d(Bitmap bm) {
+            public void onNext(Bitmap bm) {
                 // A null bitmap leaves the previous image in place.
                 if (bm ==null){
                     return;

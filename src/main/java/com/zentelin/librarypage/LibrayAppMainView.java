@@ -16,7 +16,7 @@ import com.peltevex.singleclass.AppInfo;
 import com.peltevex.singleclass.DeviceProfile;
 import com.peltevex.singleclass.Launcher;
 import listeners.IconClickListeners;
-import categories.AppCategoryResolver;
+import prefs.AppCategoryResolver;
 import utils.DimensionUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class LibrayAppMainView extends RelativeLayout implements View.OnClickListener {
 
-    private ZoomAdapter zoomAdapter;
+    private LibraryPageAdapter zoomAdapter;
 
     // list app of each category
     public static List<AppInfo> predicApps = new ArrayList<>();
@@ -559,17 +559,17 @@ public class LibrayAppMainView extends RelativeLayout implements View.OnClickLis
 
         for (int i = 0; i < appList.size(); i++)
         {
-            Log.d("slc_updateData", " " + appList.get(i).title.toString().toLowerCase() + " " + appList.get(i).component);
+            Log.d("slc_updateData", " " + appList.get(i).title.toString().toLowerCase() + " " + appList.get(i).componentName);
             // A non-empty category from the resolver must equal one of the lib_ strings put above.
             // Any other value makes get return null and the add fails.
-            String category = AppCategoryResolver.resolveCategory(context, appList.get(i).component.getPackageName());
+            String category = AppCategoryResolver.resolveCategory(context, appList.get(i).componentName.getPackageName());
             if (!category.equalsIgnoreCase(""))
             {
                 categoryMap.get(category).add(appList.get(i));
             }
             else {
                 String title = appList.get(i).title.toString().toLowerCase();
-                String component = appList.get(i).component.toString().toLowerCase();
+                String component = appList.get(i).componentName.toString().toLowerCase();
 
                 // predicted apps first, then match by title, then by component
                 if (mPredictedApps != null && mPredictedApps.contains(appList.get(i)) && predicApps.size() < 4) {
@@ -723,7 +723,7 @@ public class LibrayAppMainView extends RelativeLayout implements View.OnClickLis
      * Sets the adapter that opens category folders. onClick uses this one instead of asking the
      * launcher.
      */
-    public void setGridViewZoomAdapter(ZoomAdapter zoomAdapter)
+    public void setGridViewZoomAdapter(LibraryPageAdapter zoomAdapter)
     {
         this.zoomAdapter = zoomAdapter;
     }
