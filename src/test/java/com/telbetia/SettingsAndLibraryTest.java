@@ -1,0 +1,71 @@
+package com.telbetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltevex.launcherios.R;
+import com.zentelin.librarypage.LibrayAppMainView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.AppCategoryResolver;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsAndLibraryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void rateRowAtTheThresholdOpensTheStorePageAndStopsThePrompt() {
+        SettingSLC settings = Robolectric.buildActivity(SettingSLC.class).setup().get();
+        settings.findViewById(R.id.set_rate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RatingBar stars = dialog.findViewById(R.id.rating_bar);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5f, true);
+        assertEquals("true", AppCategoryResolver.getString(app, "SHOW_NEVER"));
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertTrue(store.getDataString().endsWith("id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void libraryFilesAppsInGroupsAndOpensTheGamesFolder() {
+        AppCategoryResolver.putString(app, "SHOW_NEVER", "true");
+        DeviceApps.install(app, "Music Player", "com.example.music");
+        DeviceApps.install(app, "Bank App", "com.example.bank");
+        DeviceApps.install(app, "Chat Hub", "com.example.chat");
+        AppCategoryResolver.setCategory(app, "com.example.chat", app.getString(R.string.lib_news));
+        for (int i = 0; i < 6; i++) {
+            DeviceApps.install(app, "Space game " + (char) ('A' + i), "com.example.game" + i);
+        }
+        LauncherMusic launcher = Robolectric.buildActivity(LauncherMusic.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, LibrayAppMainView.gameApps.size());
+        assertEquals("Music Player", LibrayAppMainView.audioApps.get(0).title.toString());
+        assertEquals("Bank App", LibrayAppMainView.productivityApps.get(0).title.toString());
+        assertEquals("Chat Hub", LibrayAppMainView.newsApps.get(0).title.toString());
+
+        View folder = launcher.getWorkspace().getLibraryView().findViewById(R.id.gr2_4);
+        folder.performClick();
+        RecyclerView grid = launcher.findViewById(R.id.grid_list_choose);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(7, grid.getAdapter().getItemCount());
+        launcher.getAppGridAdapter().close();
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+}
