@@ -126,6 +126,8 @@ public class SetBgActivity extends AppCompatActivity {
         }
     }
 
+    private static final int REQUEST_PICK_IMAGE = 1;
+
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,6 +141,9 @@ public class SetBgActivity extends AppCompatActivity {
 
         new ActivityInitializer().onActivity(this);
 
+        // The gallery button picks an image, which onActivityResult opens in the cropper.
+        findViewById(R.id.btn_gallery).setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_IMAGE));
         findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
