@@ -45,10 +45,6 @@ public class RateDialog {
         dialog.show();
     }
 
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     void onRated(float rating) {
         dialog.dismiss();
         if (rating >= threshold) {

@@ -17,13 +17,11 @@ public class AppInfo extends ItemInfo {
     public Bitmap iconBitmap;
     /** The icon as the system gives it, before the launcher's own tile is applied. */
     public Drawable systemIcon;
-    public boolean isDisabled;
 
     public AppInfo(LauncherActivityInfo info, UserHandle user, boolean quietModeEnabled) {
         this.title = info.getLabel();
         this.componentName = info.getComponentName();
         this.user = user;
-        this.isDisabled = quietModeEnabled;
         Drawable icon;
         try {
             icon = info.getIcon(0);
@@ -38,7 +36,6 @@ public class AppInfo extends ItemInfo {
         this.title = app.title;
         this.componentName = app.componentName;
         this.user = app.user;
-        this.isDisabled = app.isDisabled;
         this.systemIcon = app.systemIcon;
         this.iconBitmap = app.iconBitmap;
     }

@@ -11,7 +11,5 @@ public interface DragSource {
         public ItemInfo dragInfo;
         /** The view following the finger. */
         public View dragView;
-        /** The page the item was picked up on. */
-        public int originPage;
     }
 }

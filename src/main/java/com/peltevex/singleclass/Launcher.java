@@ -93,21 +93,21 @@ public class Launcher extends Activity {
         workspace.setup(this);
         EdgeViewScrollOver edgeView = findViewById(R.id.edge_scroll_over);
         edgeView.setup(dragController);
-        final View root = findViewById(R.id.launcher_root);
+        final ViewGroup root = findViewById(R.id.launcher_root);
         root.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 Rect rect = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                         insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                    if (((ViewGroup) root).getChildAt(i) instanceof InsetsListener) {
-                        ((InsetsListener) ((ViewGroup) root).getChildAt(i)).setInsets(rect);
+                for (int i = 0; i < root.getChildCount(); i++) {
+                    if (root.getChildAt(i) instanceof InsetsListener) {
+                        ((InsetsListener) root.getChildAt(i)).setInsets(rect);
                     }
                 }
                 return insets;
             }
         });
-        if (callbacks != null && savedInstanceState != null) {
+        if (savedInstanceState != null) {
             callbacks.onRestoreState(savedInstanceState);
         }
     }
@@ -295,6 +295,16 @@ public class Launcher extends Activity {
         return appWidgetHost.createView(this, appWidgetId, info);
     }
 
+    /** Shows a full-screen sheet over the home screen, fading it in when animated. */
+    public void showSheet(View sheet, boolean animate) {
+        ((ViewGroup) workspace.getParent()).addView(sheet,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (animate) {
+            sheet.setAlpha(0f);
+            sheet.animate().alpha(1f).setDuration(200);
+        }
+    }
+
     void onPageChanged(int page) {
     }
 
@@ -357,9 +367,5 @@ public class Launcher extends Activity {
 
     public LauncherController getLauncherController() {
         return launcherController;
-    }
-
-    public DragController getDragController() {
-        return dragController;
     }
 }

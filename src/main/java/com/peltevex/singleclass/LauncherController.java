@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import prefs.AppPreferences;
 import prefs.AppPreferences.SettingsKey;
 
@@ -24,11 +27,14 @@ public class LauncherController {
     /** Draws every app's icon again and shows it wherever the app stands. */
     public void refresh() {
         LauncherModel model = LauncherAppState.getInstance(launcher).getModel();
+        Map<AppInfo, Bitmap> drawn = new HashMap<>();
         for (AppInfo app : model.getApps().getApps()) {
             app.iconBitmap = createIcon(app.systemIcon);
+            drawn.put(app, app.iconBitmap);
         }
+        // The workspace items are copies of the apps: they take the icon just drawn.
         for (AppInfo item : model.getWorkspaceItems()) {
-            item.iconBitmap = createIcon(item.systemIcon);
+            item.iconBitmap = drawn.containsKey(item) ? drawn.get(item) : createIcon(item.systemIcon);
         }
         launcher.onIconsChanged();
     }

@@ -33,7 +33,8 @@ public class LauncherModel {
     private final ArrayList<AppInfo> workspaceItems = new ArrayList<>();
     /** The app widgets on the app pages: widget id to {page, cellX, cellY}. */
     private final Map<Integer, int[]> widgets = new LinkedHashMap<>();
-    private int pageCount = 0;
+    /** The number of app pages the workspace was last bound with. */
+    private int boundPageCount = 0;
     private Launcher launcher;
     private LauncherApps.Callback packageCallback;
 
@@ -56,8 +57,41 @@ public class LauncherModel {
         return widgets;
     }
 
+    /** The number of app pages shown. */
     public int getPageCount() {
-        return pageCount;
+        return boundPageCount;
+    }
+
+    /** The app pages needed: up to the last page holding an item or a widget. */
+    private int neededPageCount() {
+        int count = 0;
+        for (AppInfo item : workspaceItems) {
+            count = Math.max(count, item.screenId);
+        }
+        for (int[] widget : widgets.values()) {
+            count = Math.max(count, widget[0]);
+        }
+        return count;
+    }
+
+    /**
+     * Shows the items and widgets, and tells the launcher when the number of pages changed. Pages
+     * left empty stay unless they are to be dropped (as rearranging does).
+     */
+    private void bindAll(boolean dropEmptyPages) {
+        sortWorkspaceItems();
+        int pageCount = dropEmptyPages ? neededPageCount() : Math.max(boundPageCount, neededPageCount());
+        launcher.bindWorkspace(workspaceItems, pageCount);
+        if (pageCount != boundPageCount) {
+            boundPageCount = pageCount;
+            launcher.onPagesChanged(getPageIds(pageCount));
+        }
+    }
+
+    private static void setCell(AppInfo app, int[] cell) {
+        app.screenId = cell[0];
+        app.cellX = cell[1];
+        app.cellY = cell[2];
     }
 
     /** Attaches a new launcher activity, whose workspace starts empty. */
@@ -65,12 +99,10 @@ public class LauncherModel {
         this.launcher = launcher;
         workspaceItems.clear();
         widgets.clear();
-        pageCount = 0;
+        boundPageCount = 0;
         for (String key : places.getAll().keySet()) {
             if (key.startsWith(WIDGET_PREFIX)) {
-                int[] cell = parseCell(places.getString(key, ""));
-                widgets.put(Integer.parseInt(key.substring(WIDGET_PREFIX.length())), cell);
-                pageCount = Math.max(pageCount, cell[0]);
+                widgets.put(Integer.parseInt(key.substring(WIDGET_PREFIX.length())), parseCell(places.getString(key, "")));
             }
         }
         if (packageCallback == null) {
@@ -127,7 +159,6 @@ public class LauncherModel {
      * free, else in the first free cell, adding pages as needed; then binds them.
      */
     public void addAndBindAddedWorkspaceItems(List<ItemInfo> items) {
-        int oldPageCount = pageCount;
         Set<String> taken = takenCells();
         for (ItemInfo item : items) {
             AppInfo app = (AppInfo) item;
@@ -135,26 +166,13 @@ public class LauncherModel {
                 continue;
             }
             int[] stored = parseCell(places.getString(app.getKey(), ""));
-            if (stored != null && !taken.contains(cell(stored[0], stored[1], stored[2]))) {
-                app.screenId = stored[0];
-                app.cellX = stored[1];
-                app.cellY = stored[2];
-            } else {
-                int[] free = firstFreeCell(1, taken);
-                app.screenId = free[0];
-                app.cellX = free[1];
-                app.cellY = free[2];
-            }
+            boolean storedFree = stored != null && !taken.contains(cell(stored[0], stored[1], stored[2]));
+            setCell(app, storedFree ? stored : firstFreeCell(1, taken));
             taken.add(cell(app.screenId, app.cellX, app.cellY));
             workspaceItems.add(app);
             savePlace(app);
-            pageCount = Math.max(pageCount, app.screenId);
         }
-        sortWorkspaceItems();
-        launcher.bindWorkspace(workspaceItems, pageCount);
-        if (pageCount != oldPageCount) {
-            launcher.onPagesChanged(getPageIds());
-        }
+        bindAll(false);
         launcher.onAppsBound(items, true);
     }
 
@@ -187,27 +205,14 @@ public class LauncherModel {
         int[] free = firstFreeCell(screen, takenCells());
         widgets.put(appWidgetId, free);
         places.edit().putString(WIDGET_PREFIX + appWidgetId, cell(free[0], free[1], free[2])).apply();
-        int oldPageCount = pageCount;
-        pageCount = Math.max(pageCount, free[0]);
-        launcher.bindWorkspace(workspaceItems, pageCount);
-        if (pageCount != oldPageCount) {
-            launcher.onPagesChanged(getPageIds());
-        }
+        bindAll(false);
     }
 
     /** Moves an item to another cell, which must be free, and keeps the new place. */
     public void moveItem(AppInfo app, int screen, int cellX, int cellY) {
-        app.screenId = screen;
-        app.cellX = cellX;
-        app.cellY = cellY;
+        setCell(app, new int[]{screen, cellX, cellY});
         savePlace(app);
-        int oldPageCount = pageCount;
-        pageCount = Math.max(pageCount, screen);
-        sortWorkspaceItems();
-        launcher.bindWorkspace(workspaceItems, pageCount);
-        if (pageCount != oldPageCount) {
-            launcher.onPagesChanged(getPageIds());
-        }
+        bindAll(false);
     }
 
     public boolean isCellFree(int screen, int cellX, int cellY) {
@@ -217,26 +222,16 @@ public class LauncherModel {
     /** Closes the gaps: every item moves up to the next cell in page order. */
     public void rearrangeAllPages() {
         sortWorkspaceItems();
-        int oldPageCount = pageCount;
         Set<String> taken = new HashSet<>();
-        pageCount = 0;
         for (int[] widget : widgets.values()) {
             taken.add(cell(widget[0], widget[1], widget[2]));
-            pageCount = Math.max(pageCount, widget[0]);
         }
         for (AppInfo app : workspaceItems) {
-            int[] free = firstFreeCell(1, taken);
-            app.screenId = free[0];
-            app.cellX = free[1];
-            app.cellY = free[2];
-            taken.add(cell(free[0], free[1], free[2]));
+            setCell(app, firstFreeCell(1, taken));
+            taken.add(cell(app.screenId, app.cellX, app.cellY));
             savePlace(app);
-            pageCount = Math.max(pageCount, free[0]);
         }
-        launcher.bindWorkspace(workspaceItems, pageCount);
-        if (pageCount != oldPageCount) {
-            launcher.onPagesChanged(getPageIds());
-        }
+        bindAll(true);
     }
 
     private void sortWorkspaceItems() {
@@ -250,7 +245,7 @@ public class LauncherModel {
         });
     }
 
-    private ArrayList<Long> getPageIds() {
+    private static ArrayList<Long> getPageIds(int pageCount) {
         ArrayList<Long> ids = new ArrayList<>();
         for (long i = 1; i <= pageCount; i++) {
             ids.add(i);
@@ -303,7 +298,7 @@ public class LauncherModel {
                 }
             }
             if (launcher != null && removed) {
-                launcher.bindWorkspace(workspaceItems, pageCount);
+                bindAll(false);
                 launcher.onItemsBound();
             }
         }

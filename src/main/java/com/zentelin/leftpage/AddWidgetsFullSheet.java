@@ -39,12 +39,7 @@ public class AddWidgetsFullSheet extends FrameLayout implements WidgetAdapter.Wi
 
     public static AddWidgetsFullSheet show(Launcher launcher, boolean animate) {
         AddWidgetsFullSheet sheet = new AddWidgetsFullSheet(launcher);
-        ViewGroup root = (ViewGroup) launcher.getWorkspace().getParent();
-        root.addView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (animate) {
-            sheet.setAlpha(0f);
-            sheet.animate().alpha(1f).setDuration(200);
-        }
+        launcher.showSheet(sheet, animate);
         return sheet;
     }
 

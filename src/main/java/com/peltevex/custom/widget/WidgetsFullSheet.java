@@ -61,12 +61,7 @@ public class WidgetsFullSheet extends FrameLayout {
         }
         launcher.onWidgetsUpdated(widgets);
         WidgetsFullSheet sheet = new WidgetsFullSheet(launcher, widgets);
-        ((ViewGroup) launcher.getWorkspace().getParent()).addView(sheet,
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (animate) {
-            sheet.setAlpha(0f);
-            sheet.animate().alpha(1f).setDuration(200);
-        }
+        launcher.showSheet(sheet, animate);
         return sheet;
     }
 

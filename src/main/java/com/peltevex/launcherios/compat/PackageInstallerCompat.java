@@ -1,29 +1,15 @@
 package com.peltevex.launcherios.compat;
 
 import android.content.Context;
-import android.content.pm.PackageInstaller;
 
 /**
- * The system's package installer, whose sessions tell which apps are being installed.
+ * Access to the system's package installer, alongside the app list and user profiles.
  */
 public class PackageInstallerCompat {
-    private final PackageInstaller installer;
-
-    private PackageInstallerCompat(Context context) {
-        installer = context.getPackageManager().getPackageInstaller();
+    private PackageInstallerCompat() {
     }
 
     public static PackageInstallerCompat getInstance(Context context) {
-        return new PackageInstallerCompat(context.getApplicationContext());
-    }
-
-    /** Whether the package is being installed right now. */
-    public boolean isInstalling(String packageName) {
-        for (PackageInstaller.SessionInfo session : installer.getAllSessions()) {
-            if (packageName.equals(session.getAppPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        return new PackageInstallerCompat();
     }
 }

@@ -73,7 +73,6 @@ public class DragController {
         AppInfo info = (AppInfo) icon.getTag();
         dragObject = new DragSource.DragObject();
         dragObject.dragInfo = info;
-        dragObject.originPage = launcher.getWorkspace().getCurrentPage();
         ImageView dragView = new ImageView(launcher);
         dragView.setImageDrawable(new BitmapDrawable(launcher.getResources(), info.iconBitmap));
         int size = (int) launcher.getDeviceProfile().iconSizePx;

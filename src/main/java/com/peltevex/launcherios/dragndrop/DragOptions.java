@@ -1,9 +1,7 @@
 package com.peltevex.launcherios.dragndrop;
 
 /**
- * How a drag was started.
+ * How a drag was started, handed to each drag listener.
  */
 public class DragOptions {
-    /** True when the drag started from a long press on an icon. */
-    public boolean fromLongPress = true;
 }
