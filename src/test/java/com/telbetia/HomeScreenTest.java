@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.accessibilityservice.AccessibilityService;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.feature.AccessSlcService;
 import com.peltevex.launcherios.R;
 import com.peltevex.singleclass.AppInfo;
 import com.peltevex.singleclass.CellLayout;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,5 +175,32 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before != 30f);
         assertEquals(30f, com.peltevex.singleclass.Launcher.getLauncher(app).getDeviceProfile().iconSizePx, 0.5f);
+    }
+
+    @Test
+    public void doubleTapOnAnEmptyPartLocksTheScreenOnlyWhenTheSettingIsOn() {
+        install(1);
+        LauncherMusic launcher = start();
+        AccessSlcService service = Robolectric.buildService(AccessSlcService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        Workspace workspace = launcher.getWorkspace();
+        workspace.snapToPage(1, 0, true);
+        doubleTap(workspace);
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
+
+        AppPreferences.getInstance(app).putBoolean(AppPreferences.SettingsKey.KEY_SET_DOUBLE_TOUCH, true);
+        doubleTap(workspace);
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN), shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() - 5;
+        float y = view.getHeight() - 5;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60L * i, actions[i], x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

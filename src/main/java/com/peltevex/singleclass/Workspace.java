@@ -116,6 +116,10 @@ public class Workspace extends FrameLayout {
     public void snapToPage(int page, int duration, boolean immediate) {
         int target = Math.max(0, Math.min(getChildCount() - 1, page));
         if (target != currentPage) {
+            if (currentPage == 0) {
+                // Leaving the widget page ends the blur under its search bar.
+                leftWidgetView.stopBlurSearchBar();
+            }
             currentPage = target;
             showCurrentPage();
             launcher.onPageChanged(currentPage);
