@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import prefs.AppCategoryResolver;
+import prefs.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,5 +68,23 @@ public class SettingsAndLibraryTest {
         assertEquals(7, grid.getAdapter().getItemCount());
         launcher.getAppGridAdapter().close();
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void libraryIconLaunchesItsAppAndTheLibraryFollowsAnAppShownAgain() {
+        AppCategoryResolver.putString(app, "SHOW_NEVER", "true");
+        DeviceApps.install(app, "Music Player", "com.example.music");
+        DeviceApps.install(app, "Radio Music", "com.example.radio");
+        AppPreferences.getInstance(app).putBoolean("com.example.radio" + AppPreferences.SettingsKey.IS_HIDDEN, true);
+        LauncherMusic launcher = Robolectric.buildActivity(LauncherMusic.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, LibrayAppMainView.audioApps.size());
+        launcher.getWorkspace().getLibraryView().findViewById(R.id.gr3_1).performClick();
+        assertEquals("com.example.music", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        AppPreferences.getInstance(app).putBoolean("com.example.radio" + AppPreferences.SettingsKey.IS_HIDDEN, false);
+        app.sendBroadcast(new Intent("ACTION_SHOW_APP_HIDDEN").putExtra("DATA_HIDDEN", "com.example.radio"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Radio Music", LibrayAppMainView.audioApps.get(0).title.toString());
     }
 }
