@@ -49,10 +49,10 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
-    /** The cell under a point of this page, clamped to the grid: {x, y}. */
+    /** The cell under a point of this page's grid (inside its padding), clamped to the grid: {x, y}. */
     public int[] pointToCell(float x, float y) {
-        int cellX = (int) (x * countX / Math.max(1, getWidth()));
-        int cellY = (int) (y * countY / Math.max(1, getHeight()));
+        int cellX = (int) (x * countX / Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight()));
+        int cellY = (int) (y * countY / Math.max(1, getHeight() - getPaddingTop() - getPaddingBottom()));
         return new int[]{Math.max(0, Math.min(countX - 1, cellX)), Math.max(0, Math.min(countY - 1, cellY))};
     }
 

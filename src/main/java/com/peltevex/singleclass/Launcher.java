@@ -41,6 +41,7 @@ import prefs.AppPreferences;
  */
 public class Launcher extends Activity {
     private static final int APP_WIDGET_HOST_ID = 1024;
+    private static final int REQUEST_BIND_APPWIDGET = 11;
     private static Launcher sLauncher;
     private LauncherCallbacks callbacks;
     private DeviceProfile deviceProfile;
@@ -166,6 +167,14 @@ public class Launcher extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_APPWIDGET && data != null) {
+            int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            if (resultCode == RESULT_OK) {
+                placeAppWidget(id);
+            } else {
+                appWidgetHost.deleteAppWidgetId(id);
+            }
+        }
         callbacks.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -282,10 +291,17 @@ public class Launcher extends Activity {
     /** Binds a new app widget of the provider and places it on the current app page. */
     public void addAppWidget(AppWidgetProviderInfo info) {
         int id = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(id, info.provider)) {
-            appWidgetHost.deleteAppWidgetId(id);
-            return;
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(id, info.provider)) {
+            placeAppWidget(id);
+        } else {
+            // The user allows this launcher to bind widgets in the system's dialog first.
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider), REQUEST_BIND_APPWIDGET);
         }
+    }
+
+    private void placeAppWidget(int id) {
         int page = workspace.isAppPage(workspace.getCurrentPage()) ? workspace.getCurrentPage() : 1;
         model.addWidget(id, page);
     }

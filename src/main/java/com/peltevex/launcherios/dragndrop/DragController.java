@@ -130,7 +130,9 @@ public class DragController {
         boolean moved = false;
         if (accepted && workspace.isAppPage(page)) {
             CellLayout layout = workspace.getAppPage(page);
-            int[] cell = layout.pointToCell(x - layout.getLeft() - layout.getPaddingLeft(), y - layout.getTop() - layout.getPaddingTop());
+            int[] origin = new int[2];
+            layout.getLocationInWindow(origin);
+            int[] cell = layout.pointToCell(x - origin[0] - layout.getPaddingLeft(), y - origin[1] - layout.getPaddingTop());
             if (LauncherAppState.getInstance(launcher).getModel().isCellFree(page, cell[0], cell[1])) {
                 LauncherAppState.getInstance(launcher).getModel().moveItem(info, page, cell[0], cell[1]);
                 moved = true;
