@@ -47,6 +47,7 @@ import com.peltevex.singleclass.LauncherAppState;
 import com.peltevex.singleclass.LauncherCallbacks;
 import com.peltevex.singleclass.LauncherController;
 import com.peltevex.singleclass.LauncherState;
+import com.widget.MainMusicView;
 import com.widget.RealtimeBlurView;
 
 import grouping.ItemGroup;
@@ -76,6 +77,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
     private ImageView blurWorkspaceTemp, blurWorkspaceTempDim;
     private ImageView backgroundImage;
     private View musicDimView;
+    private MainMusicView musicView;
     private Handler handler;
     private RealtimeBlurView blurHotseat;
     private AppProvider appProvider;
@@ -455,6 +457,18 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         }
     }
 
+    @Override
+    public void showMusicView() {
+        musicDimView.setVisibility(View.VISIBLE);
+        musicView.setVisibility(View.VISIBLE);
+        musicView.updateSong();
+    }
+
+    public void hideMusicView() {
+        musicView.setVisibility(View.GONE);
+        musicDimView.setVisibility(View.GONE);
+    }
+
     public void showSettingView() {
         settingView.setVisibility(View.VISIBLE);
         settingView.showButtons();
@@ -545,6 +559,9 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         handler = new Handler();
         backgroundImage = findViewById(R.id.img_background);
         musicDimView = findViewById(R.id.bg_music_dim);
+        musicView = findViewById(R.id.music_view);
+        // A tap on the panel outside its controls hides it again.
+        musicView.setOnClickListener(v -> hideMusicView());
         gridList = findViewById(R.id.grid_list_choose);
         gridList.setVisibility(View.GONE);
         appGridAdapter = new LibraryPageAdapter(this, gridList);
@@ -823,7 +840,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getAction().equalsIgnoreCase("com.slclc.music.MEDIA_UPDATE")) {
-
+                    musicView.updateSong();
                 } else if (intent.getAction().equalsIgnoreCase("ACTION_CHANGE_PACKAGE")) {
                     getLauncherController().refresh();
                 } else if (intent.getAction().equalsIgnoreCase("ACTION_ICON_SIZE_CHANGE")) {

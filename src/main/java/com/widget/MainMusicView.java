@@ -244,6 +244,15 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         context.startActivity(intent);
     }
 
+    /** Shows what the music service reports: the title, the artist and the album art when there is one. */
+    public void updateSong() {
+        songName.setText(MusicControlService.title);
+        subName.setText(MusicControlService.artist);
+        if (MusicControlService.albumArt != null) {
+            songImage.setImageBitmap(MusicControlService.albumArt);
+        }
+    }
+
     /**
      * Decodes the cover bytes stored under "IMAGE_LATEST_SONG".
      */

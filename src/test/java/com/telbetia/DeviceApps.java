@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
@@ -11,7 +12,9 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Process;
+import android.provider.MediaStore;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,7 +43,20 @@ public final class DeviceApps {
         info.activities = new ActivityInfo[]{activity};
         shadowOf(context.getPackageManager()).installPackage(info);
         addLauncherActivity(context, activity);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = activity;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
         return new ComponentName(packageName, activity.name);
+    }
+
+    /** Installs an app whose activity answers the system's "music player" intent. */
+    public static void installPlayer(Context context, String label, String packageName) throws Exception {
+        ComponentName component = install(context, label, packageName);
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = context.getPackageManager().getActivityInfo(component, 0);
+        player.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER), player);
     }
 
     /** Lists the app's own SettingSLC as launchable, as its manifest declares it. */

@@ -328,6 +328,10 @@ public class Launcher extends Activity {
     public void showSettingView() {
     }
 
+    /** Shows the music panel over the home screen. */
+    public void showMusicView() {
+    }
+
     void onLongPressEmpty() {
         showSettingView();
     }

@@ -40,6 +40,15 @@ public class Workspace extends FrameLayout {
             }
 
             @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                // A downward fling on an empty part brings the music panel.
+                if (velocityY > Math.abs(velocityX)) {
+                    launcher.showMusicView();
+                }
+                return true;
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 launcher.onDoubleTapEmpty();
                 return true;
