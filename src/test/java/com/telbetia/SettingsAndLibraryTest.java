@@ -45,6 +45,22 @@ public class SettingsAndLibraryTest {
     }
 
     @Test
+    public void ratingBelowTheThresholdLeadsToFeedbackByMail() {
+        SettingSLC settings = Robolectric.buildActivity(SettingSLC.class).setup().get();
+        settings.findViewById(R.id.floating_button).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        RatingBar stars = rating.findViewById(R.id.rating_bar);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 2f, true);
+        assertEquals("", AppCategoryResolver.getString(app, "SHOW_NEVER"));
+        android.app.AlertDialog feedback = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) feedback.findViewById(R.id.feedback_content)).setText("Too slow");
+        feedback.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Too slow", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void libraryFilesAppsInGroupsAndOpensTheGamesFolder() {
         AppCategoryResolver.putString(app, "SHOW_NEVER", "true");
         DeviceApps.install(app, "Music Player", "com.example.music");

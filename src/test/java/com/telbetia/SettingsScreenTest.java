@@ -146,6 +146,9 @@ public class SettingsScreenTest {
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activityManager).isApplicationUserDataCleared());
+        drawer.getMenu().performIdentifierAction(R.id.nav_reload_launcher, 0);
+        assertEquals(app.getString(R.string.reset_launcher_message),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test
