@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,13 +31,17 @@ import prefs.AppPreferences;
 public class SettingsAndLibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Taps the settings screen's control and gives the rating dialog that many stars. */
+    private static void rate(int control, float rating) {
+        SettingSLC settings = Robolectric.buildActivity(SettingSLC.class).setup().get();
+        settings.findViewById(control).performClick();
+        RatingBar stars = ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, rating, true);
+    }
+
     @Test
     public void rateRowAtTheThresholdOpensTheStorePageAndStopsThePrompt() {
-        SettingSLC settings = Robolectric.buildActivity(SettingSLC.class).setup().get();
-        settings.findViewById(R.id.set_rate).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RatingBar stars = dialog.findViewById(R.id.rating_bar);
-        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5f, true);
+        rate(R.id.set_rate, 5f);
         assertEquals("true", AppCategoryResolver.getString(app, "SHOW_NEVER"));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertTrue(store.getDataString().endsWith("id=" + app.getPackageName()));
@@ -46,11 +49,7 @@ public class SettingsAndLibraryTest {
 
     @Test
     public void ratingBelowTheThresholdLeadsToFeedbackByMail() {
-        SettingSLC settings = Robolectric.buildActivity(SettingSLC.class).setup().get();
-        settings.findViewById(R.id.floating_button).performClick();
-        Dialog rating = ShadowDialog.getLatestDialog();
-        RatingBar stars = rating.findViewById(R.id.rating_bar);
-        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 2f, true);
+        rate(R.id.floating_button, 2f);
         assertEquals("", AppCategoryResolver.getString(app, "SHOW_NEVER"));
         android.app.AlertDialog feedback = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.EditText) feedback.findViewById(R.id.feedback_content)).setText("Too slow");
