@@ -81,6 +81,10 @@ public class SettingsAndLibraryTest {
         RecyclerView grid = launcher.findViewById(R.id.grid_list_choose);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(7, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getPackageName().startsWith("com.example.game"));
         launcher.getAppGridAdapter().close();
         assertEquals(View.GONE, grid.getVisibility());
     }
