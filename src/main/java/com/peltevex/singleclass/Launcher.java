@@ -321,9 +321,6 @@ public class Launcher extends Activity {
         }
     }
 
-    void onPageChanged(int page) {
-    }
-
     /** Enters the editing state of the home screen. */
     public void showSettingView() {
     }

@@ -131,7 +131,6 @@ public class Workspace extends FrameLayout {
             }
             currentPage = target;
             showCurrentPage();
-            launcher.onPageChanged(currentPage);
         }
     }
 
