@@ -140,12 +140,15 @@ public class Launcher extends Activity {
     protected void onStop() {
         super.onStop();
         appWidgetHost.stopListening();
+        workspace.getLeftWidgetView().setRefreshPending(true);
         onLauncherStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // The widget page catches up with what changed meanwhile; in view, its photo reloads too.
+        workspace.getLeftWidgetView().refreshAppsIfPending(workspace.getCurrentPage() == 0);
         callbacks.onResume();
     }
 
@@ -181,6 +184,7 @@ public class Launcher extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        workspace.getLeftWidgetView().setRefreshPending(true);
         callbacks.onPermissionResult(requestCode, permissions, grantResults);
     }
 

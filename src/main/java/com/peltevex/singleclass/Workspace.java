@@ -131,6 +131,10 @@ public class Workspace extends FrameLayout {
             }
             currentPage = target;
             showCurrentPage();
+            if (target == 0) {
+                // Coming back to the widget page shows its widgets' newest state.
+                leftWidgetView.refreshAppsIfPending(true);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,7 @@ import prefs.AppCategoryResolver;
 public class WidgetPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LauncherMusic launcher;
+    private ActivityController<LauncherMusic> controller;
 
     @Before
     public void setUp() {
@@ -69,7 +72,8 @@ public class WidgetPageTest {
 
     /** Starts the home screen and turns to the widget page. */
     private RecyclerView startOnWidgetPage() {
-        launcher = Robolectric.buildActivity(LauncherMusic.class).setup().get();
+        controller = Robolectric.buildActivity(LauncherMusic.class).setup();
+        launcher = controller.get();
         launcher.getWorkspace().snapToPage(0, 0, true);
         settle();
         return launcher.getWorkspace().getLeftWidgetView().findViewById(R.id.bouncy_rv);
@@ -239,18 +243,22 @@ public class WidgetPageTest {
         calendar.performClick();
         assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
 
+        // Granted, then back to the widget page from an app page.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        calendar.refresh();
-        waitFor(() -> text(calendar, R.id.event2).equals("Lunch"));
-        assertEquals("Standup", text(calendar, R.id.event1));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), text(calendar, R.id.day_of_month));
-        assertEquals(new SimpleDateFormat("EEEE").format(new Date()).toUpperCase(), text(calendar, R.id.day_of_week));
-        assertEquals(View.GONE, calendar.findViewById(R.id.permission_deni).getVisibility());
+        launcher.getWorkspace().snapToPage(1, 0, true);
+        launcher.getWorkspace().snapToPage(0, 0, true);
+        settle();
+        CalendarWidgetView shownCalendar = (CalendarWidgetView) item(list, 1);
+        waitFor(() -> text(shownCalendar, R.id.event2).equals("Lunch"));
+        assertEquals("Standup", text(shownCalendar, R.id.event1));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), text(shownCalendar, R.id.day_of_month));
+        assertEquals(new SimpleDateFormat("EEEE").format(new Date()).toUpperCase(), text(shownCalendar, R.id.day_of_week));
+        assertEquals(View.GONE, shownCalendar.findViewById(R.id.permission_deni).getVisibility());
 
         calendarProvider.setRows();
-        calendar.refresh();
-        waitFor(() -> text(calendar, R.id.event1).equals(app.getString(R.string.no_event)));
-        assertEquals(View.GONE, calendar.findViewById(R.id.event2).getVisibility());
+        shownCalendar.refresh();
+        waitFor(() -> text(shownCalendar, R.id.event1).equals(app.getString(R.string.no_event)));
+        assertEquals(View.GONE, shownCalendar.findViewById(R.id.event2).getVisibility());
     }
 
     @Test
@@ -281,7 +289,7 @@ public class WidgetPageTest {
     }
 
     @Test
-    public void photoShowsANoticeWithoutPermissionThenALibraryImageTurnedByItsExif() throws Exception {
+    public void photoShowsANoticeWithoutPermissionThenOnResumeALibraryImageTurnedByItsExif() throws Exception {
         File jpeg = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -289,19 +297,28 @@ public class WidgetPageTest {
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        DeviceContent.serve(MediaStore.AUTHORITY, new String[]{MediaStore.Images.Media.DATA}, new Object[]{jpeg.getPath()});
+        DeviceContent gallery = DeviceContent.serve(MediaStore.AUTHORITY, new String[]{MediaStore.Images.Media.DATA});
         seedWidgets("KEY_INDEX_OF_PHOTO_RV");
         RecyclerView list = startOnWidgetPage();
         PhotoView photo = item(list, 1).findViewById(R.id.photo_v);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.permission_deni).getVisibility());
+        photo.performClick();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        photo.refresh();
-        waitFor(() -> ((ImageView) photo.findViewById(R.id.img_view)).getDrawable() != null);
-        assertEquals(View.GONE, photo.findViewById(R.id.permission_deni).getVisibility());
-        Bitmap shown = ReflectionHelpers.getField(photo, "bitmap");
-        assertEquals(20, shown.getWidth());
-        assertEquals(40, shown.getHeight());
+        // A picture is taken meanwhile; the permission is granted and the home screen resumes.
+        gallery.setRows(new Object[]{jpeg.getPath()});
+        shadowOf(app).grantPermissions(asked);
+        controller.pause();
+        launcher.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        settle();
+        PhotoView shown = item(list, 1).findViewById(R.id.photo_v);
+        waitFor(() -> ((ImageView) shown.findViewById(R.id.img_view)).getDrawable() != null);
+        assertEquals(View.GONE, shown.findViewById(R.id.permission_deni).getVisibility());
+        Bitmap bitmap = ReflectionHelpers.getField(shown, "bitmap");
+        assertEquals(20, bitmap.getWidth());
+        assertEquals(40, bitmap.getHeight());
     }
 
     @Test
