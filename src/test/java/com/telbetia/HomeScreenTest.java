@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.accessibilityservice.AccessibilityService;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +85,12 @@ public class HomeScreenTest {
     public void everyAppStandsOnceInLabelOrderAndAgainAfterRestart() {
         install(30);
         LauncherMusic launcher = start();
+        // Loading has ended: the progress and its text are gone, the guide stays until its OK.
+        assertEquals(View.GONE, launcher.findViewById(R.id.loading_first_pr).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.text_loading).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.guide_first).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.loading_fisrt).getVisibility());
+        launcher.findViewById(R.id.ok_guilde).performClick();
         assertEquals(View.GONE, launcher.findViewById(R.id.loading_fisrt).getVisibility());
         List<String> labels = labels(launcher.getWorkspace());
         assertEquals(30, labels.size());
@@ -91,6 +100,21 @@ public class HomeScreenTest {
 
         LauncherMusic restarted = start();
         assertEquals(labels, labels(restarted.getWorkspace()));
+    }
+
+    @Test
+    public void guideClosedBeforeLoadingEndsLeavesTheLoadingScreenUntilItsFallback() {
+        LauncherMusic launcher = start();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.text_loading).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.guide_first).getVisibility());
+        launcher.findViewById(R.id.ok_guilde).performClick();
+        assertEquals(View.GONE, launcher.findViewById(R.id.guide_first).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.loading_fisrt).getVisibility());
+        // An app arrives: loading goes on, and ends with its ten-second fallback.
+        install(1);
+        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE)).notifyPackageAdded("com.example.app0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, launcher.findViewById(R.id.loading_fisrt).getVisibility());
     }
 
     @Test
