@@ -16,7 +16,8 @@ public final class DbUpsertHelper {
 
     /**
      * @return the number of rows updated or the new row id (>= 0), ALREADY_INSERTED when the
-     * matching row already holds these values, FAILED when it could neither update nor insert.
+     * matching row already holds these values, FAILED when it could neither update nor insert,
+     * or when a selection argument is null.
      */
     public static int upsert(SQLiteDatabase db, String table, String where, String[] args,
                              ContentValues values, String nullColumnHack) {
@@ -31,7 +32,7 @@ public final class DbUpsertHelper {
             }
             long id = db.insert(table, nullColumnHack, values);
             return id < 0 ? FAILED : (int) id;
-        } catch (SQLiteException e) {
+        } catch (SQLiteException | IllegalArgumentException e) {
             return FAILED;
         }
     }

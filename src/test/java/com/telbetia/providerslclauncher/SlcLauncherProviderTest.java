@@ -63,7 +63,7 @@ public class SlcLauncherProviderTest {
     }
 
     @Test
-    public void upsertReportsRowsThatAlreadyHoldTheValues() {
+    public void insertReportsHeldValuesAndFailuresWithANullUri() {
         assertTrue(resolver.insert(SlcLauncherProvider.CONTENT_URI, row("m", "k", "v")) != null);
         assertNull(resolver.insert(SlcLauncherProvider.CONTENT_URI, row("m", "k", "v")));
         ContentValues values = row("m", "k", "v");
@@ -73,5 +73,13 @@ public class SlcLauncherProviderTest {
         bad.put("MODULE", "m");
         assertEquals(DbUpsertHelper.FAILED, DbUpsertHelper.upsert(SlcLauncherProvider.database,
                 "slclauncher", "MODULE = ? AND KEY = ?", new String[]{"m", "none"}, bad, null));
+        // Without a KEY the selection gets a null argument: nothing is written.
+        ContentValues noKey = new ContentValues();
+        noKey.put("MODULE", "m");
+        noKey.put("VALUE", "w");
+        assertNull(resolver.insert(SlcLauncherProvider.CONTENT_URI, noKey));
+        try (Cursor c = resolver.query(SlcLauncherProvider.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
     }
 }
