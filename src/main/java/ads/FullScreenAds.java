@@ -109,6 +109,14 @@ public class FullScreenAds extends AdBase {
             }
 
             @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
+                // An ad that can't show is dropped, and the target opens straight away.
+                interstitialAd = null;
+                startTarget(targetClass);
+            }
+
+            @Override
             public void onAdClicked() {
                 super.onAdClicked();
                 // The index wraps to 0 when it reaches 99. If this click comes within 60 s of the

@@ -41,7 +41,8 @@ public class NativeAds extends AdBase {
     }
 
     private void revealView(final View view) {
-        view.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The target height is measured before the height is forced to 0.
         final int targetHeight = view.getMeasuredHeight();
 

@@ -83,7 +83,8 @@ public final class DrawableUtils {
 
     /**
      * The result is mutated so that later changes do not reach other drawables that share its
-     * constant state. The tint mode is set only when both tint and tintMode are non-null.
+     * constant state, and tinted with tint. The tint mode is set only when both tint and tintMode are
+     * non-null.
      */
     private static @Nullable Drawable tintInternal(
             @Nullable Drawable drawable,
@@ -97,6 +98,7 @@ public final class DrawableUtils {
         if (tint != null) {
             // Wrap the drawable and return a mutated copy
             Drawable mutable = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTintList(mutable, tint);
             if (tintMode != null) {
                 DrawableCompat.setTintMode(mutable, tintMode);
             }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
@@ -76,12 +77,18 @@ public class SmallLibrariesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tintHelpers() {
         ColorDrawable d = new ColorDrawable(Color.RED);
         assertNull(DrawableUtils.createTintFilter(d, null, PorterDuff.Mode.SRC_IN));
         assertTrue(DrawableUtils.createTintFilter(d, ColorStateList.valueOf(Color.BLUE), PorterDuff.Mode.SRC_IN) != null);
         assertSame(d, DrawableUtils.wrapAndTint(d, null, null));
         assertNull(DrawableUtils.wrapAndTint(null, ColorStateList.valueOf(Color.BLUE), null));
+        Drawable tinted = DrawableUtils.wrapAndTint(new ColorDrawable(Color.WHITE), ColorStateList.valueOf(Color.BLUE), PorterDuff.Mode.SRC_IN);
+        tinted.setBounds(0, 0, 4, 4);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        tinted.draw(new android.graphics.Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(1, 1));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -61,7 +62,12 @@ public class MusicControlService extends NotificationListener {
         super.onCreate();
         // Registered here rather than in onStartCommand so it is added once per service instance
         // and matches the unregister in onDestroy.
-        registerReceiver(commandReceiver, new IntentFilter("com.slclc.music.MEDIA_ACTION"));
+        // Only this app's own commands reach it, as with the launcher's action receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(commandReceiver, new IntentFilter("com.slclc.music.MEDIA_ACTION"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, new IntentFilter("com.slclc.music.MEDIA_ACTION"), getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+        }
     }
 
     @Override

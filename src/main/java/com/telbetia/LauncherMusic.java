@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -186,10 +187,17 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
             intentFilter.addAction("ACTION_ICON_SIZE_CHANGE");
             intentFilter.addAction("ACTION_SHOW_APP_HIDDEN");
             intentFilter.addAction("REARRANGE_ALL_PAGE");
-            registerReceiver(actionReceiver, intentFilter);
+            // Only this app's own broadcasts reach it: not exported from API 33, and held behind
+            // the app's signature permission before that.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(actionReceiver, intentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            actionReceiver = null;
         }
     }
 
@@ -368,10 +376,9 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
      * GONE when either animation ends or is cancelled.
      */
     public void animateBlurAlpha(final float alpha, long duration) {
-        // With no blurred bitmap yet, fadeInBlur starts one; that also cancels any running fade
-        // animator.
+        // With no blurred bitmap yet, a blur is started; the alpha is left to the animation below.
         if (blurView.getmBlurredBitmap() == null) {
-            fadeInBlur();
+            blurView.startBlur();
         }
         blurView.animate().alpha(alpha).setDuration(duration).setListener(new AnimatorListenerAdapter() {
             @Override
@@ -485,18 +492,21 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         handler.removeCallbacks(hideLoadingRunnable);
         handler.postDelayed(hideLoadingRunnable, 10000);
         // Moves the progress bar up by 10 every second and stops once it reaches 100, which takes
-        // about ten ticks from zero.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                int progress = loadingProgress.getProgress();
-                if (progress < 100) {
-                    loadingProgress.setProgress(progress + 10);
-                    handler.postDelayed(this, 1000);
-                }
-            }
-        }, 1000);
+        // about ten ticks from zero. Only one tick chain runs at a time.
+        handler.removeCallbacks(loadingTickRunnable);
+        handler.postDelayed(loadingTickRunnable, 1000);
     }
+
+    private final Runnable loadingTickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            int progress = loadingProgress.getProgress();
+            if (progress < 100) {
+                loadingProgress.setProgress(progress + 10);
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     @Override
     public void onShortcutsAdded(ArrayList<AppInfo> arrayList) {
@@ -604,8 +614,10 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters a receiver that registerActionReceiver set up in onResume.
-        unregisterReceiver(actionReceiver);
+        // Unregisters a receiver that registerActionReceiver set up in onResume, if it did.
+        if (actionReceiver != null) {
+            unregisterReceiver(actionReceiver);
+        }
     }
 
     private boolean stateFlagY0 = false;

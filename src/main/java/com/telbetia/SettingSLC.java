@@ -456,9 +456,9 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                     dialogNegative.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // hide() keeps the dialog object. The shared `dialog` field is
-                            // replaced each time a new dialog is built.
-                            dialog.hide();
+                            // The shared `dialog` field is replaced each time a new dialog is
+                            // built, so the closed one is dismissed, not only hidden.
+                            dialog.dismiss();
                         }
                     });
 
@@ -466,7 +466,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                     dialogPositive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                             openNotificationSettings();
                         }
                     });

@@ -13,11 +13,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import com.peltevex.launcherios.R;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -114,6 +117,19 @@ public class EditingTest {
         wait(400);
         assertEquals(View.GONE, launcher.findViewById(R.id.btn_done).getVisibility());
         assertEquals(LauncherState.NORMAL, launcher.getStateManager().getState());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void edgeIndicatorsKeepOneDotClearOfTheInsetsAtAHigherDensity() {
+        start(1);
+        ((ViewGroup) launcher.findViewById(R.id.launcher_root)).dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(0, 30, 0, 40)).build());
+        ViewGroup.MarginLayoutParams edges = (ViewGroup.MarginLayoutParams) launcher.findViewById(R.id.edge_scroll_over).getLayoutParams();
+        int dot = app.getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
+        assertEquals(8, dot);
+        assertEquals(30 + dot, edges.topMargin);
+        assertEquals(40 + launcher.getDeviceProfile().hotseatBarSizePx + dot, edges.bottomMargin);
     }
 
     @Test

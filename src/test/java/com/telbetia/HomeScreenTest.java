@@ -143,6 +143,14 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void actionReceiverTakesOnlyTheAppsOwnBroadcastsAndAScreenClosedBeforeResumingClosesCleanly() {
+        Robolectric.buildActivity(LauncherMusic.class).create().destroy();
+        start();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(receiver -> receiver.intentFilter.hasAction("REARRANGE_ALL_PAGE")
+                && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+    }
+
+    @Test
     public void rearrangeBroadcastClosesTheGaps() {
         install(3);
         LauncherMusic launcher = start();

@@ -84,7 +84,8 @@ public class IconSize extends Activity implements View.OnClickListener {
 
         // A stored size of 0 means no size has been saved yet. In that case the computed size is
         // divided by 6 and capped at 58.5; for example, 420 becomes 70, which is capped to 58.5.
-        // Otherwise the saved scaled size becomes the base.
+        // Otherwise the base is the saved size divided by the scale of the saved slider position,
+        // so restoring that position shows the saved size again instead of scaling it twice.
         if (AppPreferences.getInstance(getApplicationContext()).getFloat(SettingsKey.KEY_ICON_SIZE, 0f) == 0f) {
             baseIconSize = baseIconSize / 6;
 
@@ -92,7 +93,8 @@ public class IconSize extends Activity implements View.OnClickListener {
                 baseIconSize = 58.5f;
             }
         } else {
-            baseIconSize = AppPreferences.getInstance(getApplicationContext()).getStoredFloat(SettingsKey.KEY_ICON_SIZE);
+            baseIconSize = AppPreferences.getInstance(getApplicationContext()).getStoredFloat(SettingsKey.KEY_ICON_SIZE)
+                    / (1.0f + (AppPreferences.getInstance(getApplicationContext()).getInt(SettingsKey.KEY_ICON_SIZE_SEEKBAR_POS, 50) - 50) / 100.0f);
         }
         final int baseIconSizeInPix = DimensionUtils.dpToPx(IconSize.this, baseIconSize);
 

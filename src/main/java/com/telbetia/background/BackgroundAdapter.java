@@ -91,7 +91,8 @@ public class BackgroundAdapter extends BaseAdapter {
                 notDownloadView.setVisibility(View.VISIBLE);
             }
         }
-        chosenMark = (ImageView) gridView.findViewById(R.id.has_choose);
+        // Each item keeps its own check mark for its click handler.
+        final ImageView chosenMark = (ImageView) gridView.findViewById(R.id.has_choose);
         // Only the position stored under POS_IMG_CHOOSE shows the check mark. The default -1
         // matches no item.
         if (position == AppPreferences.getInstance(context).getInt("POS_IMG_CHOOSE", -1)) {

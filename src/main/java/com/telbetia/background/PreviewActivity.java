@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import com.peltevex.launcherios.R;
 
 import utils.DimensionUtils;
@@ -64,8 +66,8 @@ public class PreviewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Each source is applied only if it was loaded. drawableId stays -1 unless a
-                // drawable action arrived. The screen finishes only after a successful set; on an
-                // exception it stays open.
+                // drawable action arrived, and imageUri stays null unless a downloaded file did.
+                // The screen finishes only after a successful set; on an exception it stays open.
                 WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
                 if (bitmap != null) {
                     try {
@@ -80,6 +82,14 @@ public class PreviewActivity extends Activity {
                         manager.setResource(drawableId);
                         // Called after setResource with the full display size measured above.
                         manager.suggestDesiredDimensions(width, height);
+                        finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (imageUri != null) {
+                    try (InputStream stream = getContentResolver().openInputStream(imageUri)) {
+                        manager.setStream(stream);
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -158,8 +158,13 @@ public class SetBgActivity extends AppCompatActivity {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onClick(View v) {
-                // Restores the grid right away, while cropping and saving continue in the
-                // background.
+                // The crop is read on the UI thread; with no image loaded yet there is nothing to
+                // crop and the cropper stays open.
+                final Bitmap bitmapWallpaper = cropImageView.getCroppedImage(1080, 1980);
+                if (bitmapWallpaper == null) {
+                    return;
+                }
+                // Restores the grid right away, while saving continues in the background.
                 cropContainer.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
                 new AsyncTask<Void, Void, Void>() {
@@ -172,14 +177,11 @@ public class SetBgActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
 
-                    @SuppressLint("WrongThread")
                     @Override
                     protected Void doInBackground(Void... voids) {
                         // Output is scaled to 1080 x 1980. The preview is started in
                         // onPostExecute, after the bytes are saved, so PreviewActivity reads them
                         // under the same "AC_CHOOSE_FROM_GALERY" key.
-                        Bitmap bitmapWallpaper = cropImageView.getCroppedImage(1080, 1980);
-
                         byte[] imageBytes = DimensionUtils.bitmapToBytes(bitmapWallpaper);
                         AppCategoryResolver.saveBytes(getApplicationContext(), "AC_CHOOSE_FROM_GALERY", imageBytes);
                         return null;

@@ -178,9 +178,10 @@ public class SlcLauncherProvider extends ContentProvider {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // The table dropped here is "shortcut", not "slclauncher", so recreating the table
-            // afterwards runs against an existing "slclauncher" table.
+            // Both the old "shortcut" table and "slclauncher" are dropped, so the table can be
+            // created again.
             db.execSQL("DROP TABLE IF EXISTS shortcut");
+            db.execSQL("DROP TABLE IF EXISTS slclauncher");
             onCreate(db);
         }
     }

@@ -15,7 +15,6 @@ import com.peltevex.singleclass.IconSizeCalculator;
 import com.peltevex.singleclass.InsetsListener;
 import com.peltevex.singleclass.Launcher;
 
-import utils.DimensionUtils;
 
 /**
  * Holds the two edge indicators shown while an item is dragged, lighting up the side toward which
@@ -103,8 +102,8 @@ public class EdgeViewScrollOver extends FrameLayout implements DragController.Dr
         lp.leftMargin = insets.left;
         // Top and bottom margins add one page indicator dot size on top of the insets, and the
         // bottom margin also clears the hotseat bar.
-        lp.topMargin = insets.top + DimensionUtils.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.page_indicator_dot_size));
-        lp.bottomMargin = insets.bottom + grid.hotseatBarSizePx + DimensionUtils.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.page_indicator_dot_size));
+        lp.topMargin = insets.top + getContext().getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
+        lp.bottomMargin = insets.bottom + grid.hotseatBarSizePx + getContext().getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
         lp.rightMargin = insets.right;
         launcherView.setLayoutParams(lp);
     }

@@ -122,7 +122,11 @@ public class WorkspaceEditingView extends RelativeLayout implements View.OnClick
 
 
     public void showButtons() {
-        if (doneButton.getVisibility() == VISIBLE)
+        // A hide that is pending or running is cancelled without its listener, so it can't set
+        // the buttons GONE. Buttons it left below full size are shown again from the start.
+        doneButton.animate().cancel();
+        addButton.animate().setListener(null).cancel();
+        if (doneButton.getVisibility() == VISIBLE && doneButton.getScaleX() == 1f)
             return;
         doneButton.clearAnimation();
         addButton.clearAnimation();

@@ -121,8 +121,14 @@ public class SubScreensTest {
         wait(3);
         assertTrue(size.isFinishing());
 
+        float stored = AppPreferences.getInstance(app).getStoredFloat(SettingsKey.KEY_ICON_SIZE);
         IconSize reopened = open(IconSize.class);
         assertEquals(100, ((SeekBar) reopened.findViewById(R.id.icon_seekbar)).getProgress());
+        // The saved size shows as it was saved, and the middle position saves the first size.
+        assertEquals((int) (base * 1.5f), reopened.findViewById(R.id.image_icon).getLayoutParams().width, 1);
+        ((SeekBar) reopened.findViewById(R.id.icon_seekbar)).setProgress(50);
+        reopened.findViewById(R.id.ok_btn).performClick();
+        assertEquals(stored / 1.5f, AppPreferences.getInstance(app).getStoredFloat(SettingsKey.KEY_ICON_SIZE), 0.01f);
     }
 
     @Test

@@ -102,6 +102,19 @@ public class WallpaperTest {
     }
 
     @Test
+    public void downloadedWallpaperPreviewOkSetsTheFile() throws Exception {
+        File downloaded = new File(app.getCacheDir(), "downloaded.png");
+        try (OutputStream out = new FileOutputStream(downloaded)) {
+            Bitmap.createBitmap(120, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreviewActivity accepted = startFrom(new Intent(app, PreviewActivity.class).setAction("AC_CHOOSE_IMAGE_DOWNLOADED_FROM_GALERY")
+                .putExtra("AC_CHOOSE_IMAGE_DOWNLOADED_FROM_GALERY", Uri.fromFile(downloaded)), PreviewActivity.class);
+        accepted.findViewById(R.id.ok_btn).performClick();
+        assertEquals(120, wallpaper().getWidth());
+        assertTrue(accepted.isFinishing());
+    }
+
+    @Test
     public void galleryPickIsCroppedAndItsPreviewSetsTheCroppedBitmap() throws Exception {
         File picked = new File(app.getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picked)) {

@@ -147,6 +147,16 @@ public class WidgetPageTest {
         assertNull(item(list, 1).getAnimation());
         assertEquals(View.GONE, item(list, 1).findViewById(R.id.uninstall_icon).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.btn_done).getVisibility());
+
+        // Editing again while the buttons still shrink away keeps them shown.
+        View edit = item(list, 2).findViewById(R.id.edit_widget_btn);
+        edit.performClick();
+        settle();
+        launcher.findViewById(R.id.btn_done).performClick();
+        edit.performClick();
+        settle();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_done).getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_add).getVisibility());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class HiddenAppList extends Activity implements View.OnClickListener {
         for (UserHandle user : profiles) {
             List<LauncherActivityInfo> apps = launcherApps.getActivityList(null, user);
             if (apps == null || apps.isEmpty()) {
-                return;
+                continue;
             }
             // Read once per profile and given to each AppInfo built for that profile.
             final boolean quietModeEnabled = userManager.isQuietModeEnabled(user);
