@@ -136,6 +136,10 @@ public class SmallLibrariesTest {
         assertEquals(0, bitmap.getPixel(10, bottom));
         assertEquals(0, bitmap.getPixel(42, bottom));
         assertEquals(0, bitmap.getPixel(95, bottom));
+
+        MusicVisualizer collapsed = new MusicVisualizer(context, null);
+        collapsed.layout(0, 0, 100, 1);
+        collapsed.draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 1, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

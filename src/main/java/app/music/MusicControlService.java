@@ -87,11 +87,16 @@ public class MusicControlService extends NotificationListener {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(commandReceiver);
+        if (activeController != null) {
+            activeController.unregisterCallback(controllerCallback);
+        }
         activeController = null;
         started = false;
         // sessionManager is only set once startTracking runs, so it is null if the service is
         // destroyed before being started.
-        sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
+        if (sessionManager != null) {
+            sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
+        }
     }
 
     /**
@@ -105,6 +110,9 @@ public class MusicControlService extends NotificationListener {
             // The listener is added again on each call, so repeated start or reconnect commands
             // register it more than once.
             sessionManager.addOnActiveSessionsChangedListener(sessionsListener, componentName);
+            if (activeController != null) {
+                activeController.unregisterCallback(controllerCallback);
+            }
             activeController = selectActiveController(sessionManager.getActiveSessions(componentName));
             if (activeController != null) {
                 activeController.registerCallback(controllerCallback);
@@ -115,8 +123,10 @@ public class MusicControlService extends NotificationListener {
                 // to open a session.
                 Intent i = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+                // A whole press: key down, then key up, each in its own broadcast.
                 i.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+                sendBroadcast(i);
+                i.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
                 sendBroadcast(i);
             }
             started = true;
@@ -188,12 +198,14 @@ public class MusicControlService extends NotificationListener {
     MediaSessionManager.OnActiveSessionsChangedListener sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
         public void onActiveSessionsChanged(List<MediaController> controllers) {
+            // The previous controller's callback goes before a controller is chosen again.
+            if (activeController != null) {
+                activeController.unregisterCallback(controllerCallback);
+            }
             activeController = selectActiveController(controllers);
             if (activeController == null) {
                 return;
             }
-            // The callback is registered on each newly chosen controller without unregistering the
-            // previous one.
             activeController.registerCallback(controllerCallback);
             metadata = activeController.getMetadata();
             updateState();
@@ -239,8 +251,8 @@ public class MusicControlService extends NotificationListener {
         public void onSessionDestroyed() {
             super.onSessionDestroyed();
             activeController = null;
-            // Clearing metadata makes updateState return early, so the last title, artist and art
-            // stay shown.
+            // Clearing metadata makes updateState keep the last title, artist and art, and only
+            // send the stopped state.
             MusicControlService.this.metadata = null;
             updateState();
         }
@@ -278,6 +290,8 @@ public class MusicControlService extends NotificationListener {
         playing = (activeController != null && activeController.getPlaybackState() != null)
                 && (activeController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING);
         if (metadata == null) {
+            // The fields keep their last values, but the playing flag is still sent out.
+            getApplicationContext().sendBroadcast(new Intent("com.slclc.music.MEDIA_UPDATE"));
             return;
         }
         // Art falls back from track art to album art to display icon; artist tries several keys
@@ -379,9 +393,10 @@ public class MusicControlService extends NotificationListener {
                 Intent i;
                 if (activeController != null) {
                     i = manager.getLaunchIntentForPackage(activeController.getPackageName());
-                    // Throws if the player has no launch intent; unlike the saved player branch
-                    // this is not caught.
-                    startActivity(i);
+                    // A player with no launch intent opens nothing.
+                    if (i != null) {
+                        startActivity(i);
+                    }
                 } else {
                     i = null;
                     String pn = AppPreferences.getInstance(getApplicationContext()).getString("PACKAGE_MUSIC_DEF");

@@ -99,6 +99,10 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
                         touchY = event.getY();
                         v.animate().scaleX(1.2f).scaleY(1.2f).setDuration(70).setInterpolator(interpolator);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled press only shrinks the button back; nothing is sent.
+                        v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(400).setInterpolator(interpolator);
+                        break;
                     case MotionEvent.ACTION_UP:
                         v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(400).setInterpolator(interpolator);
                         // Releases within 600 ms of the last accepted one are ignored, e.g. taps
@@ -263,14 +267,14 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Only the album card is handled here. Any failure, such as a package with no launch
-        // intent, is caught and only logged.
+        // Only the album card is handled here. A saved player that can no longer be launched
+        // opens the chooser, as no saved player does; other failures are caught and logged.
         if (v.getId() == R.id.card_img) {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 String name = AppPreferences.getInstance(context).getString("PACKAGE_MUSIC_DEF");
-                if (!name.equals("")) {
-                    Intent i = packageManager.getLaunchIntentForPackage(name);
+                Intent i = name.equals("") ? null : packageManager.getLaunchIntentForPackage(name);
+                if (i != null) {
                     context.startActivity(i);
                 } else {
                     DimensionUtils.chooseMusic(context);

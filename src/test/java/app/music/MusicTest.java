@@ -1,6 +1,7 @@
 package app.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaSessionManager;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -128,6 +130,32 @@ public class MusicTest {
         sendAction(3);
         assertEquals("com.example.two", shadowOf(app).getNextStartedActivity().getPackage());
         service.destroy();
+    }
+
+    @Test
+    public void serviceTakesOnlyTheAppsOwnCommandsAndClosesEvenIfNeverStarted() {
+        ServiceController<MusicControlService> service = Robolectric.buildService(MusicControlService.class).create();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(receiver -> receiver.intentFilter.hasAction("com.slclc.music.MEDIA_ACTION")
+                && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        service.destroy();
+    }
+
+    @Test
+    public void serviceLeavesAReplacedSessionAndAPlayerWithoutLauncherActivityOpensNothing() {
+        MediaController first = addSession("com.example.one", "Song A", "Band A", PlaybackState.STATE_PLAYING);
+        ServiceController<MusicControlService> service = Robolectric.buildService(MusicControlService.class).create().startCommand(0, 1);
+        ShadowMediaSessionManager sessions = shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE));
+        sessions.clearControllers();
+        MediaController second = addSession("com.example.two", "Song B", "Band B", PlaybackState.STATE_PAUSED);
+        assertEquals("Song B", MusicControlService.title);
+        shadowOf(first).executeOnMetadataChanged(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Old Song").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Song B", MusicControlService.title);
+
+        sendAction(3);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        service.destroy();
+        assertTrue(shadowOf(second).getCallbacks().isEmpty());
     }
 
     @Test

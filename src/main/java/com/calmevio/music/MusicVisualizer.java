@@ -51,10 +51,11 @@ public class MusicVisualizer extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Each bar spans one fifth of the width, with a gap of 5 px more than the previous bar;
-        // its top is random in [0, height/1.2), e.g. 0 to 99 for a height of 120.
-        canvas.drawRect(toPixels(0 + (viewWidth / 5) * 1), toPixels(random.nextInt((int) (getHeight() / 1.2f))), toPixels(0 + (viewWidth / 5) * 2), toPixels(viewHeight), barPaint);
-        canvas.drawRect(toPixels(5 + (viewWidth / 5) * 2), toPixels(random.nextInt((int) (getHeight() / 1.2f))), toPixels(5 + (viewWidth / 5) * 3), toPixels(viewHeight), barPaint);
-        canvas.drawRect(toPixels(10 + (viewWidth / 5) * 3), toPixels(random.nextInt((int) (getHeight() / 1.2f))), toPixels(10 + (viewWidth / 5) * 4), toPixels(viewHeight), barPaint);
+        // its top is random in [0, height/1.2), e.g. 0 to 99 for a height of 120, and 0 while the
+        // view is under 2 px tall.
+        canvas.drawRect(toPixels(0 + (viewWidth / 5) * 1), toPixels(random.nextInt(Math.max(1, (int) (getHeight() / 1.2f)))), toPixels(0 + (viewWidth / 5) * 2), toPixels(viewHeight), barPaint);
+        canvas.drawRect(toPixels(5 + (viewWidth / 5) * 2), toPixels(random.nextInt(Math.max(1, (int) (getHeight() / 1.2f)))), toPixels(5 + (viewWidth / 5) * 3), toPixels(viewHeight), barPaint);
+        canvas.drawRect(toPixels(10 + (viewWidth / 5) * 3), toPixels(random.nextInt(Math.max(1, (int) (getHeight() / 1.2f)))), toPixels(10 + (viewWidth / 5) * 4), toPixels(viewHeight), barPaint);
 
     }
 
