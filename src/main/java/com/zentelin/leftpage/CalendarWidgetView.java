@@ -55,10 +55,11 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * Both read and write must be granted. Each denied permission is appended to
-     * missingPermissions for requestCalendarPermissions to send. The list is not cleared here.
+     * Both read and write must be granted. The list is cleared, then each denied permission is
+     * appended to missingPermissions for requestCalendarPermissions to send.
      */
     private boolean checkCalendarPermissions() {
+        missingPermissions.clear();
         int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
         int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
 
@@ -161,9 +162,10 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
                     String eventTimeText;
                     if (allDay == 1) {
                         eventTimeText = getContext().getString(R.string.all_day);
-                        // An all-day instance starting before today's local midnight is skipped,
-                        // even though it overlaps the window.
-                        if (startEvent < start) {
+                        // All-day instances start at UTC midnight of their date, so one starting
+                        // before today's date at UTC midnight is skipped, even though it overlaps
+                        // the window.
+                        if (startEvent < start + calendar.getTimeZone().getOffset(start)) {
                             continue;
                         }
                     } else {

@@ -101,8 +101,11 @@ public class FavoriteContactAdapter extends RecyclerView.Adapter<FavoriteContact
                     continue;
                 }
 
-                // The name set is filled before the starred test, so one name appears at most
-                // once, with the first matching row's number.
+                // Only starred rows fill the name set, so one starred name appears at most once,
+                // with the first starred row's number.
+                if (contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED)) != 1) {
+                    continue;
+                }
                 if(contactList.add(name)) {
                     int contact_id = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String displayName = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));

@@ -35,10 +35,11 @@ public class FavoriteContactView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * All three permissions must be granted. Denied ones are appended to missingPermissions, which
-     * is not cleared here.
+     * All three permissions must be granted. missingPermissions is cleared, then the denied ones
+     * are appended to it.
      */
     private boolean checkContactPermissions(){
+        missingPermissions.clear();
         int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
         int callPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);

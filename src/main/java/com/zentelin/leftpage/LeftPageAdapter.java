@@ -270,6 +270,11 @@ public class LeftPageAdapter extends BouncyRecyclerView.DragDropAdapter<LeftPage
         // necessarily one of the moved items.
         animateNextBind = true;
         notifyItemMoved(fromPosition, toPosition);
+        // A move shifts the items in between; for a swap across more than one slot, the item that
+        // was at toPosition, now one step nearer, moves on to fromPosition.
+        if (Math.abs(fromPosition - toPosition) > 1) {
+            notifyItemMoved(fromPosition < toPosition ? toPosition - 1 : toPosition + 1, fromPosition);
+        }
         saveWidgetIndices();
     }
 

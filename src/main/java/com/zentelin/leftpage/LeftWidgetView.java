@@ -92,10 +92,9 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
     }
     @SuppressLint("NotifyDataSetChanged")
     public void refreshAppsIfPending(boolean isForce){
-        // A pending refresh is cleared whether or not it was forced. The adapter only receives the
-        // force flag.
+        // A pending or forced refresh tells the adapter to refresh, and clears the pending flag.
         if (refreshPending || isForce) {
-            appAdapter.setNeedsRefresh(isForce);
+            appAdapter.setNeedsRefresh(true);
             refreshPending =false;
         }
     }

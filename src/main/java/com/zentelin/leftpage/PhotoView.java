@@ -55,8 +55,8 @@ public class PhotoView extends CardView implements View.OnClickListener {
 
 
     /**
-     * Only OutOfMemoryError is caught. An empty library gives a null path, decodeFile then returns
-     * null, and getWidth throws out of this method.
+     * Only OutOfMemoryError is caught. An empty library gives a null path, and decodeFile then
+     * returns null, as for a file it can't decode; this method then returns null.
      */
     private Bitmap getImageBitmap() {
         try {
@@ -64,6 +64,9 @@ public class PhotoView extends CardView implements View.OnClickListener {
             String path = queryRandomImagePath(context);
             Log.d("slc_photo","path "+path);
             Bitmap decodedBitmap = BitmapFactory.decodeFile(path);
+            if (decodedBitmap == null) {
+                return null;
+            }
             Matrix matrix = new Matrix();
             matrix.postRotate(getExifRotation(context, path));
             // The rotation is applied by copying into a new bitmap, which is also kept in the
@@ -78,9 +81,10 @@ public class PhotoView extends CardView implements View.OnClickListener {
     }
 
     /**
-     * Each denial is appended to missingPermissions, which is not cleared here.
+     * missingPermissions is cleared, then a denial is appended to it.
      */
     private boolean checkStoragePermission() {
+        missingPermissions.clear();
         boolean hasPermission = true;
         int readPerm = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         if ( readPerm != PackageManager.PERMISSION_GRANTED) {

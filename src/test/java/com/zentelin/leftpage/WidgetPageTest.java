@@ -50,8 +50,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import prefs.AppCategoryResolver;
@@ -178,16 +182,22 @@ public class WidgetPageTest {
 
     @Test
     public void draggedWidgetsSwapKeepTheEndsAndStayAfterRestart() {
-        seedWidgets("KEY_INDEX_OF_BATERRY_RV", "KEY_INDEX_OF_PREDICAPP_RV");
+        seedWidgets("KEY_INDEX_OF_BATERRY_RV", "KEY_INDEX_OF_PHOTO_RV", "KEY_INDEX_OF_PREDICAPP_RV");
         RecyclerView list = startOnWidgetPage();
         BouncyRecyclerView bouncy = (BouncyRecyclerView) list;
         bouncy.getDragCallback().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        // A swap across a grid row, over the widget between.
         bouncy.getDragCallback().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(3));
+        bouncy.getDragCallback().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(4));
         bouncy.getDragCallback().onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        assertArrayEquals(new int[]{0, 11, 1, 101}, adapter(list).itemTypes);
+        assertArrayEquals(new int[]{0, 11, 1, 2, 101}, adapter(list).itemTypes);
+        settle();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(adapter(list).getItemViewType(i), list.findViewHolderForAdapterPosition(i).getItemViewType());
+        }
 
         RecyclerView restarted = startOnWidgetPage();
-        assertArrayEquals(new int[]{0, 11, 1, 101}, adapter(restarted).itemTypes);
+        assertArrayEquals(new int[]{0, 11, 1, 2, 101}, adapter(restarted).itemTypes);
     }
 
     @Test
@@ -269,6 +279,21 @@ public class WidgetPageTest {
         shownCalendar.refresh();
         waitFor(() -> text(shownCalendar, R.id.event1).equals(app.getString(R.string.no_event)));
         assertEquals(View.GONE, shownCalendar.findViewById(R.id.event2).getVisibility());
+
+        // West of UTC, today's all-day event (from UTC midnight of today's date) shows, and
+        // yesterday's doesn't.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            long today = LocalDate.now(ZoneId.of("America/New_York")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+            calendarProvider.setRows(new Object[]{4, 0, "Yesterday", today - 86_400_000, today, 1},
+                    new Object[]{5, 0, "Holiday", today, today + 86_400_000, 1});
+            shownCalendar.refresh();
+            waitFor(() -> text(shownCalendar, R.id.event1).equals("Holiday"));
+            assertEquals(View.GONE, shownCalendar.findViewById(R.id.event2).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
