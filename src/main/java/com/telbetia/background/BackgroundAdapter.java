@@ -21,7 +21,6 @@ import prefs.AppPreferences;
  * not-downloaded badge until their download flag is set.
  */
 public class BackgroundAdapter extends BaseAdapter {
-    ImageView chosenMark;
     private ItemClickListener clickListener;
     private final int[] drawableIds;
     private Context context;
