@@ -76,7 +76,7 @@ public class NativeAds extends AdBase {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                templateView.d();
+                templateView.destroyNativeAd();
             }
 
             @Override

@@ -35,7 +35,7 @@ public final class MutableCreationExtras extends CreationExtras {
     }
 
     @SuppressWarnings("deprecation")
-    public final <T> void put2(Key<T> key, T t) {
+    public final <T> void set(Key<T> key, T t) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Replaces any value already stored under key.
         getMap$lifecycle_viewmodel_release().put(key, t);

@@ -150,7 +150,7 @@ public class SmallLibrariesTest {
         engine.release();
         Bitmap output = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
         output.eraseColor(Color.BLUE);
-        engine.blur2(input, output);
+        engine.blur(input, output);
         assertEquals(Color.BLUE, output.getPixel(4, 4));
     }
 }

@@ -620,8 +620,6 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         }
     }
 
-    private boolean stateFlagY0 = false;
-
     @Override
     protected void onPause() {
         super.onPause();
@@ -653,8 +651,6 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
             skipDefaultState = false;
         }
     }
-
-    private boolean stateFlagK0 = false;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {

@@ -31,7 +31,7 @@ public class MyApplication extends Application {
         ServiceInitializer.initialize(appContext);
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         RemoteConfigHolder.getInstance().setConfig(mFirebaseRemoteConfig);
-        mFirebaseRemoteConfig.v(R.xml.ads_config);
+        mFirebaseRemoteConfig.setDefaults(R.xml.ads_config);
         Log.d("getConfigAdsFirebase", "getConfigAdsFirebase");
 
 

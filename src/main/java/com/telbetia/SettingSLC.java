@@ -156,11 +156,11 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                 });
     }
 
-    private static void dismissDialog(DialogInterface d1, int d2) {
-        d1.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void sendFeedback(View v, DialogInterface d1, int d2) {
+    private void sendFeedback(View v, DialogInterface dialog, int which) {
         try {
             EditText fbContent = (EditText) v.findViewById(R.id.feedback_content);
             // The feedback address resource may list several addresses separated by ";". Each
@@ -170,18 +170,18 @@ public class SettingSLC extends Activity implements View.OnClickListener,
             e.printStackTrace();
         }
         // The dialog is dismissed even if building or sending the mail failed.
-        d1.dismiss();
+        dialog.dismiss();
     }
 
-    private void clearAppData(DialogInterface d1, int d2) {
+    private void clearAppData(DialogInterface dialog, int which) {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // This wipes all of the app's data and ends its process. It runs only from the OK button
         // of the reset dialog.
         am.clearApplicationUserData();
     }
 
-    private static void dismissDialogCancel(DialogInterface d1, int d2) {
-        d1.dismiss();
+    private static void dismissDialogCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void shareApp(Activity context) {
@@ -234,9 +234,9 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         builder2.setMessage(
                 getResources().getString(R.string.reset_launcher_message))
                 .setPositiveButton(android.R.string.ok,
-                        (d1, d2) -> clearAppData(d1, d2))
+                        (dialog, which) -> clearAppData(dialog, which))
                 .setNegativeButton(android.R.string.cancel,
-                        (d1, d2) -> dismissDialogCancel(d1, d2)).show();
+                        (dialog, which) -> dismissDialogCancel(dialog, which)).show();
     }
 
     /**
@@ -325,8 +325,8 @@ public class SettingSLC extends Activity implements View.OnClickListener,
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     this, R.style.DialogTheme).setIcon(R.mipmap.ic_launcher).setTitle(R.string.feedback_subject)
                     .setView(v);
-            builder.setNegativeButton(android.R.string.cancel, (d1, d2) -> dismissDialog(d1, d2));
-            builder.setPositiveButton(android.R.string.ok, (d1, d2) -> sendFeedback(v, d1, d2));
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> sendFeedback(v, dialog, which));
             builder.create();
             builder.show();
         } catch (Exception e) {

@@ -10,7 +10,7 @@ public interface BlurEngine {
     /** Prepares for input of buffer's size; false when this engine can't run here. */
     boolean prepare(Context context, Bitmap buffer, float radius);
 
-    void blur2(Bitmap input, Bitmap output);
+    void blur(Bitmap input, Bitmap output);
 
     void release();
 }

@@ -115,7 +115,7 @@ public class RealtimeBlurView extends View {
             capturing = false;
         }
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        engine.blur2(mBitmapToBlur, output);
+        engine.blur(mBitmapToBlur, output);
         mBlurredBitmap = output;
         if (redraw) {
             invalidate();
@@ -158,7 +158,7 @@ public class RealtimeBlurView extends View {
         }
 
         @Override
-        public void blur2(Bitmap input, Bitmap output) {
+        public void blur(Bitmap input, Bitmap output) {
             int w = input.getWidth();
             int h = input.getHeight();
             int[] pixels = new int[w * h];

@@ -63,7 +63,7 @@ public class RenderScriptBlur implements BlurEngine {
      * caught and logged with output left unchanged. Input must match the buffer given to prepare.
      */
     @Override
-    public void blur2(Bitmap input, Bitmap output) {
+    public void blur(Bitmap input, Bitmap output) {
         try {
             inputAllocation.copyFrom(input);
             blurScript.setInput(inputAllocation);

@@ -26,7 +26,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Sets the defaults from an XML resource. */
-    public void v(int xmlResId) {
+    public void setDefaults(int xmlResId) {
         defaults.clear();
         try (XmlResourceParser parser = ServiceInitializer.getContext().getResources().getXml(xmlResId)) {
             String tag = null, key = null;

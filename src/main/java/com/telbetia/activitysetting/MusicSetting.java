@@ -42,7 +42,7 @@ public class MusicSetting extends Activity {
         chooseCon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Passes the activity itself rather than the application context.
                 DimensionUtils.chooseMusic(MusicSetting.this);

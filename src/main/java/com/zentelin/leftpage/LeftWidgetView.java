@@ -145,7 +145,7 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
         this.appRecycler.setAdapter(appAdapter);
         this.appRecycler.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i2, int i3, int i4) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The blur starts only while the workspace is on page 0.
                 if (launcher.getWorkspace().getCurrentPage() == 0 ){
                     startBlurSearchBar();

@@ -16,6 +16,6 @@ public class TemplateView extends FrameLayout {
     }
 
     /** Releases the shown ad. */
-    public void d() {
+    public void destroyNativeAd() {
     }
 }
