@@ -2,7 +2,6 @@ package viewmodel;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,13 +24,7 @@ public final class MutableCreationExtras extends CreationExtras {
      * Creates empty mutable extras
      */
     public MutableCreationExtras() {
-        // Bit 0 is set, so the null argument is replaced by CreationExtras.Empty.INSTANCE.
-        this(null, 1, null);
-    }
-
-    // Default-argument constructor: bit 0 of defaults selects empty initial extras.
-    public MutableCreationExtras(CreationExtras initialExtras, int defaults, DefaultConstructorMarker marker) {
-        this((defaults & 1) != 0 ? CreationExtras.Empty.INSTANCE : initialExtras);
+        this(CreationExtras.Empty.INSTANCE);
     }
 
     @SuppressWarnings("deprecation")

@@ -31,13 +31,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         ViewModel viewModel = null;
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(extras, "extras");
-        ViewModelInitializer<?>[] initializers = this.initializers;
-
         // All initializers are scanned with no early exit, so a later match overwrites an earlier
         // one. Classes must be equal: a subclass does not match.
         for (ViewModelInitializer viewModelInitializer : initializers) {
-            Class initializerClass = viewModelInitializer.getModelClass();
-            if (Intrinsics.areEqual(initializerClass, modelClass)) {
+            if (Intrinsics.areEqual(viewModelInitializer.getModelClass(), modelClass)) {
                 Object created = viewModelInitializer.getInitializer().invoke(extras);
                 // If the initializer returns null or a non-ViewModel, the result for this match
                 // stays null.
@@ -48,9 +45,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // Thrown both when no class matches and when the last matching initializer returned null
         // or a non-ViewModel.
         if (viewModel == null) {
-            StringBuilder message = (new StringBuilder()).append("No initializer set for given class ");
-            String className = modelClass.getName();
-            throw new IllegalArgumentException(message.append(className).toString());
+            throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
         } else {
             // The cast relies on the matching initializer being registered for exactly modelClass.
             return (T)viewModel;

@@ -14,13 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @SuppressWarnings({"UnknownNullness", "deprecation"})
 public final class ViewModelInitializer<T extends ViewModel> {
-    private final java.lang.Class<T> modelClass;
+    private final Class<T> modelClass;
     private final Function1<CreationExtras, T> initializerFn;
 
     public ViewModelInitializer(
-            java.lang.Class<T> modelClass,
+            Class<T> modelClass,
             Function1<? super CreationExtras, ? extends T> initializer) {
-        super();
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.modelClass = modelClass;

@@ -63,7 +63,7 @@ public class MusicControlService extends NotificationListener {
         // Registered here rather than in onStartCommand so it is added once per service instance
         // and matches the unregister in onDestroy.
         // Only this app's own commands reach it, as with the launcher's action receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, new IntentFilter("com.slclc.music.MEDIA_ACTION"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(commandReceiver, new IntentFilter("com.slclc.music.MEDIA_ACTION"), getPackageName() + ".permission.INTERNAL_BROADCAST", null);

@@ -149,7 +149,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
      * "SHOW_NEVER" value equals "true" (case ignored).
      */
     private void countLaunchAndPrompt() {
-        String s = AppCategoryResolver.getString(this, "SHOW_NEVER");
+        String s = AppCategoryResolver.getString(this, RateDialog.SHOW_NEVER);
         if (!s.equalsIgnoreCase("true")) {
 
             // A stored count below zero is clamped to 0 before incrementing, so the first prompt
@@ -189,7 +189,7 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
             intentFilter.addAction("REARRANGE_ALL_PAGE");
             // Only this app's own broadcasts reach it: not exported from API 33, and held behind
             // the app's signature permission before that.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(actionReceiver, intentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);

@@ -162,7 +162,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
 
     private void sendFeedback(View v, DialogInterface dialog, int which) {
         try {
-            EditText fbContent = (EditText) v.findViewById(R.id.feedback_content);
+            EditText fbContent = v.findViewById(R.id.feedback_content);
             // The feedback address resource may list several addresses separated by ";". Each
             // becomes one EXTRA_EMAIL recipient.
             sendEmail(getString(R.string.feedback_mail).split(";"), getString(R.string.feedback_subject) + " Launcher Music ", getString(R.string.feedback_title), fbContent.getText().toString());
@@ -382,7 +382,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
     @Override
     public void onBackPressed() {
         String isNeverShowRate = AppCategoryResolver.getString(this,
-                "SHOW_NEVER");
+                RateDialog.SHOW_NEVER);
 
         if (!(isNeverShowRate.equalsIgnoreCase("true"))) {
 
@@ -505,7 +505,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
             case R.id.set_rearrange_app:
                 View rearrange_item = getLayoutInflater().inflate(R.layout.auto_rearrange_setting, null);
 
-                SwitchCompat arrangeButton = (SwitchCompat) rearrange_item.findViewById(R.id.sw_rearrange);
+                SwitchCompat arrangeButton = rearrange_item.findViewById(R.id.sw_rearrange);
                 // The switch starts from the stored preference, default false, so it matches the
                 // subtitle drawn in onResume.
                 arrangeButton.setChecked(AppPreferences.getInstance(this).getBoolean(AppPreferences.SettingsKey.IS_AUTO_REARRANGE, false));
@@ -564,7 +564,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
 
-        navigationButton = (AppCompatImageView) findViewById(R.id.action_navigation);
+        navigationButton = findViewById(R.id.action_navigation);
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -592,29 +592,29 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         // use it, but dialogs themselves are built with `this`.
         context = getApplicationContext();
 
-        shareButton = (AppCompatImageView) findViewById(R.id.action_share);
-        likeButton = (AppCompatImageView) findViewById(R.id.action_like);
-        emailButton = (AppCompatImageView) findViewById(R.id.action_email);
+        shareButton = findViewById(R.id.action_share);
+        likeButton = findViewById(R.id.action_like);
+        emailButton = findViewById(R.id.action_email);
 
         shareButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
         emailButton.setOnClickListener(this);
 
-        wallpaperRow = (RelativeLayout) findViewById(R.id.set_wallpaper);
-        notifyRow = (RelativeLayout) findViewById(R.id.set_notify);
-        notifySubtitle = (TextView) findViewById(R.id.set_notify_sub_title);
+        wallpaperRow = findViewById(R.id.set_wallpaper);
+        notifyRow = findViewById(R.id.set_notify);
+        notifySubtitle = findViewById(R.id.set_notify_sub_title);
 
-        restartRow = (RelativeLayout) findViewById(R.id.set_restart);
-        policyRow = (RelativeLayout) findViewById(R.id.set_policy);
-        rateRow = (RelativeLayout) findViewById(R.id.set_rate);
-        feedbackRow = (RelativeLayout) findViewById(R.id.set_feedback);
-        touchRow = (RelativeLayout) findViewById(R.id.set_touch);
+        restartRow = findViewById(R.id.set_restart);
+        policyRow = findViewById(R.id.set_policy);
+        rateRow = findViewById(R.id.set_rate);
+        feedbackRow = findViewById(R.id.set_feedback);
+        touchRow = findViewById(R.id.set_touch);
 
-        hiddenAppRow = (RelativeLayout) findViewById(R.id.set_hidden_app);
+        hiddenAppRow = findViewById(R.id.set_hidden_app);
 
-        rearrangeRow = (RelativeLayout) findViewById(R.id.set_rearrange_app);
-        rearrangeSubtitle = (TextView) findViewById(R.id.set_rearrange_sub_title);
-        appLibraryRow = (RelativeLayout) findViewById(R.id.set_app_library);
+        rearrangeRow = findViewById(R.id.set_rearrange_app);
+        rearrangeSubtitle = findViewById(R.id.set_rearrange_sub_title);
+        appLibraryRow = findViewById(R.id.set_app_library);
 
         wallpaperRow.setOnClickListener(this);
         notifyRow.setOnClickListener(this);
@@ -628,21 +628,21 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         appLibraryRow.setOnClickListener(this);
 
 
-        iconSizeRow = (RelativeLayout) findViewById(R.id.set_iconsize);
+        iconSizeRow = findViewById(R.id.set_iconsize);
         iconSizeRow.setOnClickListener(this);
 
         // Ads load only once onResume finds every permission granted.
         adLoader = new FullScreenAds(this);
 
-        TemplateView templateAds = (TemplateView) findViewById(R.id.my_template);
+        TemplateView templateAds = findViewById(R.id.my_template);
         // The native ad template is filled by the loader given the view. No reference is kept.
         new NativeAds(this, templateAds);
 
-        permissionView = (RequestPermissionVIew) findViewById(R.id.request_permission_layout);
+        permissionView = findViewById(R.id.request_permission_layout);
         // The permission panel receives this Activity so its buttons can call the request methods
         // here.
         permissionView.setActivity(this);
-        floatingButton = (FloatingActionButton) findViewById(R.id.floating_button);
+        floatingButton = findViewById(R.id.floating_button);
         floatingButton.setOnClickListener(this);
     }
 

@@ -300,8 +300,8 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         // The loader is built from the application context so it does not hold this view's
         // context.
         ImageLoader.getInstance().init(config);
-        songName = (TextView) findViewById(R.id.song_name);
-        subName = (TextView) findViewById(R.id.sub_name);
+        songName = findViewById(R.id.song_name);
+        subName = findViewById(R.id.sub_name);
 
         int wVal, hVal;
         // The card is square: half the screen height minus 100dp, capped at the width minus 100dp,
@@ -315,17 +315,17 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         if (wVal < DimensionUtils.dpToPx(context, 200)) {
             wVal = DimensionUtils.dpToPx(context, 200);
         }
-        cardImage = (CardView) findViewById(R.id.card_img);
+        cardImage = findViewById(R.id.card_img);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardImage.getLayoutParams();
         params.width = wVal;
         params.height = wVal;
         cardImage.setLayoutParams(params);
         cardImage.setOnClickListener(this);
-        songImage = (ImageView) findViewById(R.id.img_song);
+        songImage = findViewById(R.id.img_song);
 
-        playPauseButton = (ImageView) findViewById(R.id.playPauseButton);
-        nextButton = (ImageView) findViewById(R.id.nextButton);
-        previousButton = (ImageView) findViewById(R.id.previousButton);
+        playPauseButton = findViewById(R.id.playPauseButton);
+        nextButton = findViewById(R.id.nextButton);
+        previousButton = findViewById(R.id.previousButton);
 
         nowSleepView = findViewById(R.id.now_sleep);
 
@@ -333,7 +333,7 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         attachTouchEffect(playPauseButton);
         attachTouchEffect(nextButton);
         attachTouchEffect(previousButton);
-        volumeSeekBar = (SeekBar) nowPlayingView.findViewById(R.id.volume_seekbar_sv);
+        volumeSeekBar = nowPlayingView.findViewById(R.id.volume_seekbar_sv);
         // The seek bar must be found before this call, which reads it.
         setupVolumeControl();
 

@@ -342,7 +342,7 @@ public class Launcher extends Activity {
         if (!AppPreferences.getInstance(this).getBoolean(AppPreferences.SettingsKey.KEY_SET_DOUBLE_TOUCH, false)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             if (dpm.isAdminActive(new ComponentName(this, AdminReceiver.class))) {
                 dpm.lockNow();

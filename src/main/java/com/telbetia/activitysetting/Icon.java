@@ -48,13 +48,13 @@ public class Icon extends Activity implements View.OnClickListener {
 
         // Both rows share this activity as their listener, and onClick tells them apart by view
         // id. Changing a row id in the layout means changing the matching case too.
-        RelativeLayout applyStyle = (RelativeLayout) this.findViewById(R.id.set_iconpack);
+        RelativeLayout applyStyle = this.findViewById(R.id.set_iconpack);
         applyStyle.setOnClickListener(this);
 
-        RelativeLayout setIconSize = (RelativeLayout) this.findViewById(R.id.set_iconsize);
+        RelativeLayout setIconSize = this.findViewById(R.id.set_iconsize);
         setIconSize.setOnClickListener(this);
 
-        ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
+        ImageView icBackBtn = this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {
 

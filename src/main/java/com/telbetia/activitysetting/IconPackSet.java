@@ -120,17 +120,17 @@ public class IconPackSet extends Activity implements View.OnClickListener {
         ActivityInitializer initializer = new ActivityInitializer();
         initializer.onActivity(IconPackSet.this);
 
-        RelativeLayout slcPackRL = (RelativeLayout) this.findViewById(R.id.slc_pack);
+        RelativeLayout slcPackRL = this.findViewById(R.id.slc_pack);
         slcPackRL.setOnClickListener(this);
-        RelativeLayout systemPackRL = (RelativeLayout) this.findViewById(R.id.system_pack);
+        RelativeLayout systemPackRL = this.findViewById(R.id.system_pack);
         systemPackRL.setOnClickListener(this);
 
-        slcPackRadio = (RadioButton) this.findViewById(R.id.ckeck_slc_default);
-        systemPackRadio = (RadioButton) this.findViewById(R.id.ckeck_system_default);
-        okButton = (TextView) this.findViewById(R.id.okbtn);
+        slcPackRadio = this.findViewById(R.id.ckeck_slc_default);
+        systemPackRadio = this.findViewById(R.id.ckeck_system_default);
+        okButton = this.findViewById(R.id.okbtn);
         okButton.setOnClickListener(this);
 
-        ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
+        ImageView icBackBtn = this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -149,9 +149,9 @@ public class IconPackSet extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         refreshPackChecks();
-        loadImage = (ImageView) this.findViewById(R.id.load_img);
+        loadImage = this.findViewById(R.id.load_img);
         loadImage.clearAnimation();
-        applyingLayout = (RelativeLayout) this.findViewById(R.id.applying);
+        applyingLayout = this.findViewById(R.id.applying);
         applyingLayout.setVisibility(View.GONE);
     }
 }

@@ -57,7 +57,7 @@ public class IconSize extends Activity implements View.OnClickListener {
         ActivityInitializer initializer = new ActivityInitializer();
         initializer.onActivity(IconSize.this);
 
-        ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
+        ImageView icBackBtn = this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -98,13 +98,13 @@ public class IconSize extends Activity implements View.OnClickListener {
         }
         final int baseIconSizeInPix = DimensionUtils.dpToPx(IconSize.this, baseIconSize);
 
-        iconImage = (ImageView) this.findViewById(R.id.image_icon);
+        iconImage = this.findViewById(R.id.image_icon);
         iconLayoutParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
         iconLayoutParams.width = baseIconSizeInPix;
         iconLayoutParams.height = baseIconSizeInPix;
         iconImage.setLayoutParams(iconLayoutParams);
 
-        iconSeekBar = (SeekBar) this.findViewById(R.id.icon_seekbar);
+        iconSeekBar = this.findViewById(R.id.icon_seekbar);
         // Progress 0..100 maps linearly to scale 0.5..1.5, with 50 meaning 1.0. For example,
         // progress 30 gives 0.8, so a 100 px base shows at 80 px.
         iconSeekBar.setMax(100);
@@ -153,10 +153,10 @@ public class IconSize extends Activity implements View.OnClickListener {
         final int seekBarPos = AppPreferences.getInstance(getApplicationContext()).getInt(SettingsKey.KEY_ICON_SIZE_SEEKBAR_POS, 50);
 
         iconSeekBar.setProgress(seekBarPos);
-        applyingLayout = (RelativeLayout) this.findViewById(R.id.applying);
+        applyingLayout = this.findViewById(R.id.applying);
         applyingLayout.setVisibility(View.GONE);
 
-        TextView btnOk = (TextView) this.findViewById(R.id.ok_btn);
+        TextView btnOk = this.findViewById(R.id.ok_btn);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override

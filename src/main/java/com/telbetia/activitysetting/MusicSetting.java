@@ -26,7 +26,7 @@ public class MusicSetting extends Activity {
 
         ActivityInitializer initializer = new ActivityInitializer();
         initializer.onActivity(MusicSetting.this);
-        ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
+        ImageView icBackBtn = this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -38,7 +38,7 @@ public class MusicSetting extends Activity {
         });
 
 
-        RelativeLayout chooseCon = (RelativeLayout) this.findViewById(R.id.choose_con);
+        RelativeLayout chooseCon = this.findViewById(R.id.choose_con);
         chooseCon.setOnClickListener(new View.OnClickListener() {
 
             @Override

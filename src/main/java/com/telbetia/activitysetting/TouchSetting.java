@@ -46,12 +46,12 @@ public class TouchSetting extends Activity {
 
         ActivityInitializer initializer = new ActivityInitializer();
         initializer.onActivity(TouchSetting.this);
-        touchSwitch = (SwitchCompat) this.findViewById(R.id.set_touch_btn);
+        touchSwitch = this.findViewById(R.id.set_touch_btn);
         
         // Below API 28 the feature depends on device admin; from 28 on it depends on the
         // accessibility service. The switch starts on only when that permission is active and the
         // stored preference is true.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName mCompName = new ComponentName(TouchSetting.this, AdminReceiver.class);
     
@@ -77,7 +77,7 @@ public class TouchSetting extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(getApplicationContext(), AdminReceiver.class));
                         startActivityForResult(intent, 2005);
@@ -114,7 +114,7 @@ public class TouchSetting extends Activity {
                 }
             }
         });
-        ImageView icBackBtn = (ImageView) this.findViewById(R.id.ic_back);
+        ImageView icBackBtn = this.findViewById(R.id.ic_back);
 
         icBackBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -68,7 +68,7 @@ public class BackgroundAdapter extends BaseAdapter {
         layoutParams.height = width;
         imageView.setLayoutParams(layoutParams);
 
-        View view = (LinearLayout) gridView.findViewById(R.id.center_container);
+        View view = gridView.findViewById(R.id.center_container);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams1.height = width;
         view.setLayoutParams(layoutParams1);
@@ -77,8 +77,8 @@ public class BackgroundAdapter extends BaseAdapter {
                 .load(drawableIds[position])
                 .into(imageView);
 
-        final TextView downloadingView = (TextView) gridView.findViewById(R.id.downloading);
-        final ImageView notDownloadView = (ImageView) gridView.findViewById(R.id.not_download);
+        final TextView downloadingView = gridView.findViewById(R.id.downloading);
+        final ImageView notDownloadView = gridView.findViewById(R.id.not_download);
         // The badge is changed only for positions above bundledCount. Other positions keep the
         // layout's default visibility.
         boolean has = position > bundledCount
@@ -91,7 +91,7 @@ public class BackgroundAdapter extends BaseAdapter {
             }
         }
         // Each item keeps its own check mark for its click handler.
-        final ImageView chosenMark = (ImageView) gridView.findViewById(R.id.has_choose);
+        final ImageView chosenMark = gridView.findViewById(R.id.has_choose);
         // Only the position stored under POS_IMG_CHOOSE shows the check mark. The default -1
         // matches no item.
         if (position == AppPreferences.getInstance(context).getInt("POS_IMG_CHOOSE", -1)) {

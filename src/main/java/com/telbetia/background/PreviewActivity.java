@@ -47,7 +47,7 @@ public class PreviewActivity extends Activity {
 
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        ImageView imgBg = (ImageView) findViewById(R.id.img_bg);
+        ImageView imgBg = findViewById(R.id.img_bg);
         Intent intent = getIntent();
         if (intent != null && intent.getAction().equalsIgnoreCase("AC_CHOOSE_FROM_GALERY")) {
             imageBytes = AppCategoryResolver.readBytes(this, "AC_CHOOSE_FROM_GALERY");
@@ -61,7 +61,7 @@ public class PreviewActivity extends Activity {
             imageUri = intent.getParcelableExtra("AC_CHOOSE_IMAGE_DOWNLOADED_FROM_GALERY");
             imgBg.setImageURI(imageUri);
         }
-        TextView okBtn = (TextView) findViewById(R.id.ok_btn);
+        TextView okBtn = findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class PreviewActivity extends Activity {
             }
         });
 
-        TextView cancel = (TextView) findViewById(R.id.cancel_btn);
+        TextView cancel = findViewById(R.id.cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -137,7 +137,7 @@ public class SetBgActivity extends AppCompatActivity {
         launchIntent = getIntent();
 
         setContentView(R.layout.set_bg_activity);
-        mainContainer = (RelativeLayout) findViewById(R.id.main_container);
+        mainContainer = findViewById(R.id.main_container);
 
         new ActivityInitializer().onActivity(this);
 
@@ -150,10 +150,10 @@ public class SetBgActivity extends AppCompatActivity {
                 finish();
             }
         });
-        cropContainer = (LinearLayout) findViewById(R.id.container_crop);
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropContainer = findViewById(R.id.container_crop);
+        cropImageView = findViewById(R.id.CropImageView);
 
-        Button btnCrop = (Button) findViewById(R.id.btn_crop);
+        Button btnCrop = findViewById(R.id.btn_crop);
         btnCrop.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("StaticFieldLeak")
             @Override
@@ -190,7 +190,7 @@ public class SetBgActivity extends AppCompatActivity {
             }
         });
 
-        this.gridView = (GridView) findViewById(R.id.grid_view);
+        this.gridView = findViewById(R.id.grid_view);
         // The bundled count tells the adapter which positions are downloadable.
         adapter = new BackgroundAdapter(this, gridDrawables, new GridItemClickHandler(), bundledDrawables.length);
         this.gridView.setAdapter(adapter);

@@ -38,8 +38,8 @@ public class WorkspaceEditingView extends RelativeLayout implements View.OnClick
                 this);
 
         launcher = Launcher.getLauncher(context);
-        doneButton = (TextView) contentView.findViewById(R.id.btn_done);
-        addButton = (ImageView) contentView.findViewById(R.id.btn_add);
+        doneButton = contentView.findViewById(R.id.btn_done);
+        addButton = contentView.findViewById(R.id.btn_add);
         doneButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         // Both buttons start hidden, and the visibility of doneButton then acts as the

@@ -49,8 +49,8 @@ public class BaterryView extends RelativeLayout {
 
     private void init() {
         container = inflate(context, R.layout.battery_widget_provider, this);
-        progressImage = (ImageView) container.findViewById(R.id.widget_battery_progress);
-        percentText = (TextView) container.findViewById(R.id.widget_battery_text);
+        progressImage = container.findViewById(R.id.widget_battery_progress);
+        percentText = container.findViewById(R.id.widget_battery_text);
         handler = new Handler();
         updateBattery(true);
     }

@@ -104,6 +104,6 @@ public class FavoriteContactView extends RelativeLayout implements View.OnClickL
         // refresh needs the adapter and permissionDenied, so it must not run before this point.
         permissionDenied = findViewById(R.id.permission_deni);
         setOnClickListener(this);
-        noFavoritesView=(TextView)findViewById(R.id.no_fav_contact);
+        noFavoritesView= findViewById(R.id.no_fav_contact);
     }
 }

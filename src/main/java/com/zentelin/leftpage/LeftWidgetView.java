@@ -125,10 +125,10 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        cellLayout= (CellLayout) findViewById(R.id.cell_widget);
-        searchButton=(EditText)findViewById(R.id.search_btn_page);
+        cellLayout= findViewById(R.id.cell_widget);
+        searchButton= findViewById(R.id.search_btn_page);
         searchButton.setOnClickListener(this);
-        appRecycler= (BouncyRecyclerView) findViewById(R.id.bouncy_rv);
+        appRecycler= findViewById(R.id.bouncy_rv);
         appAdapter= new LeftPageAdapter(launcher, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -153,7 +153,7 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
 
             }
         });
-        blurView=(RealtimeBlurView) findViewById(R.id.blur_view_below_search);
+        blurView= findViewById(R.id.blur_view_below_search);
         LayoutParams params = (LayoutParams)blurView.getLayoutParams();
         // The strip covers the search field, its top margin and an extra blur margin.
         params.height= launcher.getResources().getDimensionPixelSize(R.dimen.all_apps_library_search_bar_field_height)

@@ -39,7 +39,7 @@ public class PredicAppView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.rv_predicapp);
+        this.recyclerView = this.findViewById(R.id.rv_predicapp);
         this.predictedAdapter = new LibraryZoomAdapter(this.context, this);
         // Four columns and every item takes one span, so rows hold exactly four apps.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 4);

@@ -113,7 +113,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
 
         public WidgetHolder(@NonNull View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(R.id.widget_rv);
+            this.container = itemView.findViewById(R.id.widget_rv);
             // The cast assumes the item is the inflated root and sits in a GridLayoutManager; if
             // it has another parent, the cast fails.
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) container.getLayoutParams();
@@ -122,8 +122,8 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
             // margin it is 90 px.
             layoutParams.height = launcherState.getDeviceProfile().cellHeightPx / 2 - margin ;
             container.setLayoutParams(layoutParams);
-            this.icon = (ImageView) itemView.findViewById(R.id.widgetImg);
-            this.label = (TextView) itemView.findViewById(R.id.widgetName);
+            this.icon = itemView.findViewById(R.id.widgetImg);
+            this.label = itemView.findViewById(R.id.widgetName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -114,7 +114,7 @@ public class HiddenAppList extends Activity implements View.OnClickListener {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.hidden_list);
+        recyclerView = findViewById(R.id.hidden_list);
         // Must run before the adapter is built, because the adapter is handed this same list. The
         // list is filled only here, so returning to this screen does not reload it.
         loadHiddenApps();
