@@ -10,14 +10,13 @@ import android.util.Log;
 
 import appinit.ServiceInitializer;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltevex.launcherios.R;
 
 import initstatus.InitCompleteListener;
 import initstatus.InitStatus;
-
-import tasks.CompletionListener;
-import tasks.PendingTask;
 
 public class MyApplication extends Application {
 
@@ -38,9 +37,9 @@ public class MyApplication extends Application {
         // Fetches with a cache expiration of 12 * 60 * 60 = 43200 seconds, and refreshes the ads
         // config only when the fetch succeeds.
         mFirebaseRemoteConfig.fetch(12 * 60 * 60)
-                .addCompletionListener(new CompletionListener<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(PendingTask<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             RemoteConfigHolder.getInstance().getConfig().refresh();
                             Log.d("getConfigAdsFirebase", "isSuccessful");

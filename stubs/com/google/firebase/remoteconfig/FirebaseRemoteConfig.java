@@ -11,7 +11,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -47,8 +48,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public PendingTask<Void> fetch(long cacheExpirationSeconds) {
-        return new PendingTask<>(true);
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        return Tasks.forResult(null);
     }
 
     /** Activates the fetched values; without a server these are the defaults. */
