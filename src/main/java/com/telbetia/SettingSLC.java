@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -229,9 +230,9 @@ public class SettingSLC extends Activity implements View.OnClickListener,
     }
 
     private void showResetDialog() {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTheme);
-        builder2.setMessage(
+        builder.setMessage(
                 getResources().getString(R.string.reset_launcher_message))
                 .setPositiveButton(android.R.string.ok,
                         (dialog, which) -> clearAppData(dialog, which))
@@ -250,33 +251,23 @@ public class SettingSLC extends Activity implements View.OnClickListener,
         int callPhonePer = ContextCompat.checkSelfPermission(SettingSLC.this, android.Manifest.permission.CALL_PHONE);
         int readCalendarPer = ContextCompat.checkSelfPermission(SettingSLC.this, android.Manifest.permission.READ_CALENDAR);
         int writeCalendarPer = ContextCompat.checkSelfPermission(SettingSLC.this, android.Manifest.permission.WRITE_CALENDAR);
-        List<String> permissions = new ArrayList<>();
         boolean isAllPermissionOk = true;
         if (readStoragePer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-
             isAllPermissionOk = false;
         }
         if (readContactPer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(android.Manifest.permission.READ_CONTACTS);
-
             isAllPermissionOk = false;
         }
         if (writeContactPer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(android.Manifest.permission.WRITE_CONTACTS);
-
             isAllPermissionOk = false;
         }
         if (callPhonePer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.CALL_PHONE);
             isAllPermissionOk = false;
         }
         if (readCalendarPer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.READ_CALENDAR);
             isAllPermissionOk = false;
         }
         if (writeCalendarPer != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.WRITE_CALENDAR);
             isAllPermissionOk = false;
         }
         return isAllPermissionOk;
@@ -425,7 +416,6 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                     // One Toast is created once and reused, so quick repeated taps show it again
                     // instead of stacking new toasts.
                     if (toast == null) {
-                        toast = new Toast(getApplicationContext());
                         toast = Toast.makeText(
                                 this,
                                 getResources().getString(R.string.permission_deny),
@@ -511,17 +501,17 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                 arrangeButton.setChecked(AppPreferences.getInstance(this).getBoolean(AppPreferences.SettingsKey.IS_AUTO_REARRANGE, false));
                 arrangeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The application context is used for the preference instance, so the
                         // listener does not depend on this Activity's context.
                         AppPreferences prefs = AppPreferences.getInstance(getApplicationContext());
                         // Turning the switch on saves the flag, updates the row subtitle, and
                         // broadcasts "REARRANGE_ALL_PAGE" so listeners rearrange right away.
                         // Turning it off only saves the flag and updates the subtitle.
-                        if (b) {
+                        if (isChecked) {
                             prefs.putBoolean(AppPreferences.SettingsKey.IS_AUTO_REARRANGE, true);
                             rearrangeSubtitle.setText(getResources().getString(R.string.icon_badging_desc_on));
-                            rearrangeSubtitle.setTextColor(0xFF00FF00);
+                            rearrangeSubtitle.setTextColor(Color.GREEN);
                             Intent broadCastIntent = new Intent();
                             broadCastIntent.setAction("REARRANGE_ALL_PAGE");
                             broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -529,7 +519,7 @@ public class SettingSLC extends Activity implements View.OnClickListener,
                         } else {
                             prefs.putBoolean(AppPreferences.SettingsKey.IS_AUTO_REARRANGE, false);
                             rearrangeSubtitle.setText(getResources().getString(R.string.icon_badging_desc_off));
-                            rearrangeSubtitle.setTextColor(0xFFFF0000);
+                            rearrangeSubtitle.setTextColor(Color.RED);
                         }
                     }
                 });
@@ -676,19 +666,19 @@ public class SettingSLC extends Activity implements View.OnClickListener,
             // changes made in system settings show up on return.
             if (isNotificationListenerEnabled()) {
                 notifySubtitle.setText(getResources().getString(R.string.icon_badging_desc_on));
-                notifySubtitle.setTextColor(0xFF00FF00);
+                notifySubtitle.setTextColor(Color.GREEN);
             } else {
                 notifySubtitle.setText(getResources().getString(R.string.icon_badging_desc_off));
-                notifySubtitle.setTextColor(0xFFFF0000);
+                notifySubtitle.setTextColor(Color.RED);
             }
             AppPreferences prefs =  AppPreferences.getInstance(this);
             boolean isAutoRearrange = prefs.getBoolean(AppPreferences.SettingsKey.IS_AUTO_REARRANGE, false);
             if (!isAutoRearrange) {
                 rearrangeSubtitle.setText(getResources().getString(R.string.icon_badging_desc_off));
-                rearrangeSubtitle.setTextColor(0xFFFF0000);
+                rearrangeSubtitle.setTextColor(Color.RED);
             } else {
                 rearrangeSubtitle.setText(getResources().getString(R.string.icon_badging_desc_on));
-                rearrangeSubtitle.setTextColor(0xFF00FF00);
+                rearrangeSubtitle.setTextColor(Color.GREEN);
             }
 
         } catch (WindowManager.BadTokenException e) {

@@ -89,7 +89,7 @@ public class IconPackSet extends Activity implements View.OnClickListener {
                 getApplicationContext().sendBroadcast(intent);
                 applyingLayout.setVisibility(View.VISIBLE);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
-                        com.peltevex.launcherios.R.anim.rotate_indefinitely);
+                        R.anim.rotate_indefinitely);
                 loadImage.startAnimation(rotateAnimation);
                 Handler loadHandler = new Handler();
                 // The overlay and spinner stay up for 7 seconds. After that the home screen is
@@ -100,10 +100,10 @@ public class IconPackSet extends Activity implements View.OnClickListener {
 
                     public void run() {
                         loadImage.clearAnimation();
-                        Intent startmain = new Intent(Intent.ACTION_MAIN);
-                        startmain.addCategory(Intent.CATEGORY_HOME);
-                        startmain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(startmain);
+                        Intent startMain = new Intent(Intent.ACTION_MAIN);
+                        startMain.addCategory(Intent.CATEGORY_HOME);
+                        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(startMain);
                         finish();
                     }
                 }, delayMillis);

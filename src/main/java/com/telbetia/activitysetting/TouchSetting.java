@@ -89,7 +89,7 @@ public class TouchSetting extends Activity {
                             setTitle(getApplicationContext().getResources().getString(R.string.access_title)).
                             setMessage(getApplicationContext().getResources().getString(R.string.access_mess1)+
                                     getApplicationContext().getResources().getString(R.string.app_name)+ getApplicationContext().getResources().getString(R.string.access_mess2)).
-                            setPositiveButton(android.R.string.ok,(di, i)->{
+                            setPositiveButton(android.R.string.ok,(dialog, which)->{
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -97,8 +97,8 @@ public class TouchSetting extends Activity {
                                 // user must toggle the switch again for the preference to be
                                 // stored.
                                 startActivityForResult(intent, 1111);
-                            }).setNegativeButton(android.R.string.cancel,(di, i)-> {
-                                di.dismiss();
+                            }).setNegativeButton(android.R.string.cancel,(dialog, which)-> {
+                                dialog.dismiss();
                             }).show();
                             // setChecked(false) calls this listener again with false, which stores
                             // false before the return.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.peltevex.launcherios.R;
 
 import utils.DimensionUtils;
@@ -53,27 +54,25 @@ public class BackgroundAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView;
-        gridView = inflater.inflate(R.layout.grid_skin_item, null);
+        View gridView = inflater.inflate(R.layout.grid_skin_item, null);
 
         // Item height is 1.7 times a third of the screen width minus 40dp. For example, on a 1080
         // px screen at density 3: (1080 - 120) / 3 * 1.7 = 544 px.
         int width = (int) ((DimensionUtils.getScreenSize(context).x - DimensionUtils.dpToPx(context, 40.0f)) / 3 * 1.7f);
 
-        ImageView imageView = (ImageView) gridView
-                .findViewById(R.id.grid_item_image);
+        ImageView imageView = gridView.findViewById(R.id.grid_item_image);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // The image and the center overlay get the same height so the overlay covers the
         // thumbnail.
         layoutParams.height = width;
         imageView.setLayoutParams(layoutParams);
 
-        View view = gridView.findViewById(R.id.center_container);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams1.height = width;
-        view.setLayoutParams(layoutParams1);
+        View centerContainer = gridView.findViewById(R.id.center_container);
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) centerContainer.getLayoutParams();
+        containerParams.height = width;
+        centerContainer.setLayoutParams(containerParams);
 
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(drawableIds[position])
                 .into(imageView);
 
@@ -81,9 +80,9 @@ public class BackgroundAdapter extends BaseAdapter {
         final ImageView notDownloadView = gridView.findViewById(R.id.not_download);
         // The badge is changed only for positions above bundledCount. Other positions keep the
         // layout's default visibility.
-        boolean has = position > bundledCount
+        boolean downloaded = position > bundledCount
                 && AppPreferences.getInstance(context).getBoolean(context.getResources().getString(R.string.img_download_name) + position, false);
-        if (has) {
+        if (downloaded) {
             notDownloadView.setVisibility(View.GONE);
         } else {
             if (position > bundledCount) {

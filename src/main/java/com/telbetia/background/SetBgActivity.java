@@ -94,8 +94,8 @@ public class SetBgActivity extends AppCompatActivity {
     private boolean hasStoragePermission() {
         boolean result = true;
         List<String> permissionNeedReq = new ArrayList<>();
-        int hasReadCallPM = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (hasReadCallPM != PackageManager.PERMISSION_GRANTED) {
+        int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             permissionNeedReq.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             result = false;
         }
@@ -120,7 +120,7 @@ public class SetBgActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Any request code is accepted here.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             showCropper(uri);
         }
@@ -205,7 +205,6 @@ public class SetBgActivity extends AppCompatActivity {
             boolean readPermission = hasStoragePermission();
             if (!readPermission) {
                 if (toast == null) {
-                    toast = new Toast(getApplicationContext());
                     toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission_deny), Toast.LENGTH_SHORT);
                 }
                 toast.show();
@@ -220,9 +219,9 @@ public class SetBgActivity extends AppCompatActivity {
             } else {
                 // Download state is a per-position flag keyed by img_download_name + position. The
                 // saved file uses the same name plus ".jpg".
-                boolean has = AppPreferences.getInstance(getApplicationContext())
+                boolean downloaded = AppPreferences.getInstance(getApplicationContext())
                         .getBoolean(getString(R.string.img_download_name) + position, false);
-                if (!has) {
+                if (!downloaded) {
                     // Write access is requested before any download. This tap ends, and the user
                     // must tap again once access is granted.
                     if (ContextCompat.checkSelfPermission(getApplicationContext(),

@@ -41,14 +41,14 @@ public class SlcLauncherProvider extends ContentProvider {
     private static HashMap<String, String> projectionMap;
 
     @Override
-    public int delete(Uri uri, String s, String[] strings)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         int count = 0;
 
         switch(uriMatcher.match(uri)){
             case 1:
                 // A null selection deletes every row in the table.
-                count = database.delete("slclauncher", s,strings);
+                count = database.delete("slclauncher", selection,selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -89,11 +89,11 @@ public class SlcLauncherProvider extends ContentProvider {
         }
         // Negative results only get a log entry here; the caller sees a null URI for each of them.
         switch (result) {
-            case -2:
+            case DbUpsertHelper.ALREADY_INSERTED:
                 Log.d("Uri insert ",
                         "Data is already inserted, no need to insert here");
                 break;
-            case -1:
+            case DbUpsertHelper.FAILED:
                 Log.d("Uri insert ",
                         "Couldn't update or insert data. Uri: " + uri);
                 break;
@@ -109,10 +109,7 @@ public class SlcLauncherProvider extends ContentProvider {
     public boolean onCreate() {
         DatabaseHelper dbHelper = new DatabaseHelper(getContext());
         database = dbHelper.getWritableDatabase();
-        if(database == null)
-            return false;
-        else
-            return true;
+        return database != null;
     }
 
     @Override
@@ -145,12 +142,12 @@ public class SlcLauncherProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int count = 0;
 
         switch (uriMatcher.match(uri)){
             case 1:
-                count = database.update("slclauncher", contentValues, s, strings);
+                count = database.update("slclauncher", contentValues, selection, selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri );

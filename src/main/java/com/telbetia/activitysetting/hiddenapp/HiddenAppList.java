@@ -61,9 +61,9 @@ public class HiddenAppList extends Activity implements View.OnClickListener {
             for (int i = 0; i < apps.size(); i++) {
                 LauncherActivityInfo info = apps.get(i);
                 String packageName = info.getComponentName().getPackageName();
-                boolean b = AppPreferences.getInstance(getApplicationContext())
+                boolean hidden = AppPreferences.getInstance(getApplicationContext())
                         .getBoolean(packageName + AppPreferences.SettingsKey.IS_HIDDEN, false);
-                if (b) {
+                if (hidden) {
                     AppInfo appInfo = new AppInfo(info, user, quietModeEnabled);
                     hiddenApps.add(appInfo);
                 }
