@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.peltevex.launcherios.R;
 
@@ -71,7 +74,7 @@ public class BaterryView extends RelativeLayout {
                 progressPaint.setStyle(Paint.Style.STROKE);
                 progressPaint.setStrokeWidth(5f);
                 progressPaint.setStrokeCap(Paint.Cap.ROUND);
-                progressPaint.setColor(0xFF00FF00);
+                progressPaint.setColor(Color.GREEN);
 
                 outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 outlinePaint.setStyle(Paint.Style.STROKE);
@@ -83,7 +86,7 @@ public class BaterryView extends RelativeLayout {
                 // The dimension is scaled by 1.1, so 5 px becomes 5.5. This replaces the fixed
                 // widths set on both paints above before anything is drawn.
                 strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.battery_widget_progress_stroke) * 1.1f;
-                icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_phone);
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_phone);
                 lastLevel = batteryLevel;
 
                 Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -92,7 +95,7 @@ public class BaterryView extends RelativeLayout {
                 // Inset by the stroke width so the stroked ring stays inside the bitmap.
                 arcBounds.set(strokeWidth, strokeWidth, size - strokeWidth, size - strokeWidth);
                 outlinePaint.setStrokeWidth(strokeWidth);
-                progressPaint.setColor(batteryLevel < 10 ? 0xFFFF0000 : 0xFF00FF00);
+                progressPaint.setColor(batteryLevel < 10 ? Color.RED : Color.GREEN);
                 progressPaint.setStrokeWidth(strokeWidth);
 
                 // The full ring goes first so the level arc paints over it.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telbetia.LauncherMusic;
 import com.peltevex.launcherios.R;
@@ -60,8 +61,8 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
      */
     private boolean checkCalendarPermissions() {
         missingPermissions.clear();
-        int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
-        int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
+        int readPermCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
+        int writePermCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
 
         boolean hasAllPermissions = true;
 
@@ -78,7 +79,7 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
         return hasAllPermissions;
     }
 
-    private ArrayList loadEvents() {
+    private ArrayList<CalendarEvent> loadEvents() {
         return getEventList();
     }
 
@@ -108,15 +109,12 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
      */
     @SuppressLint("Range")
     private ArrayList<CalendarEvent> getEventList() {
-        Thread.currentThread().getName();
         ArrayList<CalendarEvent> eventArray = new ArrayList<>();
         long start = 0;
         long end = 0;
         try {
             Calendar calendar = Calendar.getInstance();
-            start = calendar.getTimeInMillis();
-            // Truncates to local midnight, so 14:32 becomes 00:00 of the same day. The earlier
-            // value of start is overwritten.
+            // Truncates to local midnight, so 14:32 becomes 00:00 of the same day.
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -126,17 +124,6 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
             // end is exactly one day later, so the window covers all of today.
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             end = calendar.getTimeInMillis();
-
-            Calendar calendarUTC = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-
-            calendarUTC.set(Calendar.HOUR_OF_DAY, 0);
-            calendarUTC.set(Calendar.MINUTE, 0);
-            calendarUTC.set(Calendar.SECOND, 0);
-            calendarUTC.set(Calendar.MILLISECOND, 0);
-            calendarUTC.getTimeInMillis();
-
-            calendarUTC.add(Calendar.DAY_OF_MONTH, 1);
-            calendarUTC.getTimeInMillis();
 
 
             Uri.Builder eventsUriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
@@ -197,7 +184,6 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
                 cursor.close();
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return eventArray;
     }
@@ -241,8 +227,7 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
     }
 
     public void getEvents(){
-        final CalendarWidgetView view = this;
-        Observable.<ArrayList<CalendarEvent>>fromCallable(view::loadEvents).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<CalendarEvent>>() {
+        Observable.<ArrayList<CalendarEvent>>fromCallable(this::loadEvents).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<CalendarEvent>>() {
 
             @Override
             public void onComplete() {

@@ -107,18 +107,13 @@ public class FavoriteContactAdapter extends RecyclerView.Adapter<FavoriteContact
                     continue;
                 }
                 if(contactList.add(name)) {
-                    int contact_id = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                    int contactId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String displayName = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String number = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     boolean starred = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED)) == 1;
                     String photoUri = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
                     if (starred){
-                        ContactInfo ci ;
-                        if (photoUri != null)
-                            ci = new ContactInfo(contact_id, starred, displayName, number, photoUri);
-                        else
-                            ci = new ContactInfo(contact_id, starred, displayName, number, null);
-                        contacts.add(ci);
+                        contacts.add(new ContactInfo(contactId, starred, displayName, number, photoUri));
                     }
                 }
             }
@@ -146,9 +141,8 @@ public class FavoriteContactAdapter extends RecyclerView.Adapter<FavoriteContact
                     .load(uri);
         }else{
             // Example: with no photo, item 4 gets placeholder 4 % 3 = 1, the second one added.
-            Drawable plh = placeholders.get(i%3);
             req = Glide.with(this.context)
-                    .load(plh);
+                    .load(placeholders.get(i%3));
         }
         req.into(holder.photoView);
     }
@@ -156,8 +150,7 @@ public class FavoriteContactAdapter extends RecyclerView.Adapter<FavoriteContact
     @Override
     public ContactBaseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite_contact, viewGroup, false);
-        ContactHolder holder =new ContactHolder(v);
-        return holder ;
+        return new ContactHolder(v);
     }
 
     class ContactBaseHolder extends RecyclerView.ViewHolder  {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +41,9 @@ public class FavoriteContactView extends RelativeLayout implements View.OnClickL
      */
     private boolean checkContactPermissions(){
         missingPermissions.clear();
-        int readPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
-        int writePermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
-        int callPermCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+        int readPermCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+        int writePermCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
+        int callPermCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 
         boolean hasAllPermissions = true;
 

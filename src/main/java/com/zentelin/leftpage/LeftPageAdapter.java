@@ -138,13 +138,13 @@ public class LeftPageAdapter extends BouncyRecyclerView.DragDropAdapter<LeftPage
 
         public BatteryHolder(View itemView) {
             super(itemView);
-            RelativeLayout wiewWidget = itemView.findViewById(R.id.bt_view);
-            GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) wiewWidget.getLayoutParams();
+            RelativeLayout batteryView = itemView.findViewById(R.id.bt_view);
+            GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) batteryView.getLayoutParams();
             // Each large widget gets half the screen height minus three widget margins. For
             // example, with heightPx 2000 and a 20 px margin, 2000/2 - 60 = 940 px.
             params.height = launcher.getDeviceProfile().heightPx / 2 - 3 * context.getResources()
                     .getDimensionPixelSize(R.dimen.rv_widget_margin);
-            wiewWidget.setLayoutParams(params);
+            batteryView.setLayoutParams(params);
             removeIcon = itemView.findViewById(R.id.uninstall_icon);
             removeIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -399,10 +399,10 @@ public class LeftPageAdapter extends BouncyRecyclerView.DragDropAdapter<LeftPage
         AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.DialogTheme)
                 .setMessage(R.string.remove_widget_message)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (d, w) -> onRemoveConfirmed( type, d, w)).create();
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onRemoveConfirmed( type, dialog, which)).create();
         alertDialog.show();
-        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#ff0000"));
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#0000ff"));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
     }
 
     /**

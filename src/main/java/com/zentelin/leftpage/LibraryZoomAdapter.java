@@ -66,9 +66,9 @@ public class LibraryZoomAdapter extends RecyclerView.Adapter<LibraryZoomAdapter.
     public void onBindViewHolder(LibraryBaseHolder holder, int position) {
         // The cast is safe because onCreateViewHolder only ever creates LibraryItemHolder.
         LibraryItemHolder libraryItemHolder = (LibraryItemHolder) holder;
-        ((LibraryItemHolder) holder).bubbleText.applyFromAppInfo(items.get(position));
+        libraryItemHolder.bubbleText.applyFromAppInfo(items.get(position));
         libraryItemHolder.bubbleText.setOnClickListener(IconClickListeners.listener);
-        ((LibraryItemHolder) holder).bubbleText.setTextVisibility(false);
+        libraryItemHolder.bubbleText.setTextVisibility(false);
     }
 
     @Override

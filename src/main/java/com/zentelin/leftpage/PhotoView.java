@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.LauncherMusic;
@@ -86,7 +87,7 @@ public class PhotoView extends CardView implements View.OnClickListener {
     private boolean checkStoragePermission() {
         missingPermissions.clear();
         boolean hasPermission = true;
-        int readPerm = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         if ( readPerm != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             hasPermission = false;
@@ -189,8 +190,7 @@ public class PhotoView extends CardView implements View.OnClickListener {
         } else {
             permissionDenied.setVisibility(GONE);
         }
-        final PhotoView view = this;
-        Observable.fromCallable(view::loadImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+        Observable.fromCallable(this::loadImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onComplete() {
 

@@ -26,7 +26,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
 
     Context context ;
 
-    public Launcher launcherState;
+    public Launcher launcher;
 
     WidgetSelectListener listener ;
 
@@ -35,7 +35,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
 
     public WidgetAdapter(Context context, WidgetSelectListener listener){
         this.context = context ;
-        this.launcherState = Launcher.getLauncher(context);
+        this.launcher = Launcher.getLauncher(context);
         this.listener = listener ;
     }
 
@@ -97,8 +97,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
     @Override
     public WidgetHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_widget_item, viewGroup, false);
-        WidgetHolder holder =new WidgetHolder(v);
-        return holder ;
+        return new WidgetHolder(v);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.WidgetHold
             int margin = context.getResources().getDimensionPixelSize(R.dimen.rv_widget_margin);
             // Each item is half a cell high minus the margin; with a 200 px cell and a 10 px
             // margin it is 90 px.
-            layoutParams.height = launcherState.getDeviceProfile().cellHeightPx / 2 - margin ;
+            layoutParams.height = launcher.getDeviceProfile().cellHeightPx / 2 - margin ;
             container.setLayoutParams(layoutParams);
             this.icon = itemView.findViewById(R.id.widgetImg);
             this.label = itemView.findViewById(R.id.widgetName);

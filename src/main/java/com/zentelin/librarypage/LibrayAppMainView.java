@@ -88,7 +88,7 @@ public class LibrayAppMainView extends RelativeLayout implements View.OnClickLis
         // Each group is square-ish: half of the screen width left after the side padding and two
         // 20dp gaps. For example, width 1080, padding 40 and 20dp = 55px give (1080 - 80 - 110) /
         // 2 = 445px of height.
-        int groupResize = (int) ((profile.widthPx - profile.paddingPx*2 - DimensionUtils.dpToPx(context, 20.0F)*2)/2);
+        int groupResize = (profile.widthPx - profile.paddingPx*2 - DimensionUtils.dpToPx(context, 20.0F)*2)/2;
         binding.groupGame.getLayoutParams().height = groupResize;
         binding.groupPredic.getLayoutParams().height = groupResize;
         binding.groupAudio.getLayoutParams().height = groupResize;
