@@ -12,10 +12,10 @@ public class AppItem {
     private String label;
     private String packageName;
 
-    public AppItem(Drawable icon, String label, String pn) {
+    public AppItem(Drawable icon, String label, String packageName) {
         this.icon = icon;
         this.label = label;
-        this.packageName = pn;
+        this.packageName = packageName;
     }
 
     public Drawable getIcon() {

@@ -142,12 +142,12 @@ public class MusicControlService extends NotificationListener {
         PackageManager manager = getApplicationContext().getPackageManager();
         Intent i = null;
         if (activeController == null) {
-            String pn = AppPreferences.getInstance(getApplicationContext()).getString("PACKAGE_MUSIC_DEF");
+            String packageName = AppPreferences.getInstance(getApplicationContext()).getString("PACKAGE_MUSIC_DEF");
             try {
                 // The stored package is compared with the empty string, so an unset preference
                 // launches nothing.
-                if (!pn.equals("")) {
-                    i = manager.getLaunchIntentForPackage(pn);
+                if (!packageName.equals("")) {
+                    i = manager.getLaunchIntentForPackage(packageName);
                     startActivity(i);
                 }
             } catch (Exception ex) {
@@ -269,9 +269,9 @@ public class MusicControlService extends NotificationListener {
     }
 
     private void sendMediaKey(int keyCode) {
-        AudioManager aManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        aManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        aManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     private void sendNext() {
@@ -335,10 +335,10 @@ public class MusicControlService extends NotificationListener {
             album = "";
         }
         // Sent on every change so UI code can re-read the static fields.
-        Intent anu = new Intent();
-        anu.setAction("com.slclc.music.MEDIA_UPDATE");
-        anu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getApplicationContext().sendBroadcast(anu);
+        Intent updateIntent = new Intent();
+        updateIntent.setAction("com.slclc.music.MEDIA_UPDATE");
+        updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getApplicationContext().sendBroadcast(updateIntent);
     }
 
     // "type" extra: 0 play/pause, 1 next, 2 previous, 3 open player, 4 reconnect to sessions
@@ -399,10 +399,10 @@ public class MusicControlService extends NotificationListener {
                     }
                 } else {
                     i = null;
-                    String pn = AppPreferences.getInstance(getApplicationContext()).getString("PACKAGE_MUSIC_DEF");
+                    String packageName = AppPreferences.getInstance(getApplicationContext()).getString("PACKAGE_MUSIC_DEF");
                     try {
-                        if (!pn.equals("")) {
-                            i = manager.getLaunchIntentForPackage(pn);
+                        if (!packageName.equals("")) {
+                            i = manager.getLaunchIntentForPackage(packageName);
                             startActivity(i);
                         }
                     } catch (Exception ex) {

@@ -226,10 +226,10 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
             anim.cancel();
         }
         AnimatorSet animator = LauncherAnimUtils.createAnimatorSet();
-        Interpolator textViewInterpolator = new AccelerateDecelerateInterpolator();
+        Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(blurView, View.ALPHA, 0);
-        alphaAnimator.setInterpolator(textViewInterpolator);
+        alphaAnimator.setInterpolator(interpolator);
         alphaAnimator.setDuration(getResources().getInteger(R.integer.config_popupOpenCloseDuration));
         animator.play(alphaAnimator);
         animator.addListener(new AnimatorListenerAdapter() {
@@ -261,11 +261,11 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
         }
         blurView.startBlur();
         AnimatorSet animator = LauncherAnimUtils.createAnimatorSet();
-        Interpolator textViewInterpolator = new AccelerateDecelerateInterpolator();
+        Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(blurView, View.ALPHA, 0, 1.0f);
         alphaAnimator.setDuration(getResources().getInteger(R.integer.config_popupOpenCloseDuration));
-        alphaAnimator.setInterpolator(textViewInterpolator);
+        alphaAnimator.setInterpolator(interpolator);
         animator.play(alphaAnimator);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -811,10 +811,6 @@ public class LauncherMusic extends Launcher implements View.OnTouchListener {
                 drawable = manager.getDrawable();
 
             } catch (Exception e) {
-                return null;
-            }
-
-            if (drawable == null) {
                 return null;
             }
 

@@ -43,7 +43,6 @@ import utils.DimensionUtils;
  */
 public class MainMusicView extends RelativeLayout implements View.OnClickListener {
 
-    public Boolean flag = false;
     CardView cardImage;
     ImageView songImage;
     View nowPlayingView;
@@ -261,8 +260,7 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
      * Decodes the cover bytes stored under "IMAGE_LATEST_SONG".
      */
     public Bitmap getCurrentImgSong() {
-        byte[] by = AppCategoryResolver.readBytes(context, "IMAGE_LATEST_SONG");
-        return DimensionUtils.bytesToBitmap(by);
+        return DimensionUtils.bytesToBitmap(AppCategoryResolver.readBytes(context, "IMAGE_LATEST_SONG"));
     }
 
     @Override
@@ -337,15 +335,15 @@ public class MainMusicView extends RelativeLayout implements View.OnClickListene
         // The seek bar must be found before this call, which reads it.
         setupVolumeControl();
 
-        ConstraintLayout frameLayout = nowPlayingView.findViewById(R.id.main_layout);
+        ConstraintLayout mainLayout = nowPlayingView.findViewById(R.id.main_layout);
 
         DeviceProfile grid = launcher.getDeviceProfile();
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
         // The root layout takes its size from the launcher's device profile, not from the inflated
         // layout.
         lp.width = grid.widthPx;
         lp.height = grid.heightPx + 500;
-        frameLayout.setLayoutParams(lp);
+        mainLayout.setLayoutParams(lp);
 
     }
 

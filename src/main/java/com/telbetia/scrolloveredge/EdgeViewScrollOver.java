@@ -95,8 +95,7 @@ public class EdgeViewScrollOver extends FrameLayout implements DragController.Dr
 
     @Override
     public void setInsets(Rect insets) {
-        View launcherView = this;
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) launcherView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
         DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
 
         lp.leftMargin = insets.left;
@@ -105,7 +104,7 @@ public class EdgeViewScrollOver extends FrameLayout implements DragController.Dr
         lp.topMargin = insets.top + getContext().getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
         lp.bottomMargin = insets.bottom + grid.hotseatBarSizePx + getContext().getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
         lp.rightMargin = insets.right;
-        launcherView.setLayoutParams(lp);
+        setLayoutParams(lp);
     }
 
     /**
