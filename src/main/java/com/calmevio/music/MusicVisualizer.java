@@ -26,8 +26,7 @@ public class MusicVisualizer extends View {
         public void run() {
             // The ticker re-posts itself every 250 ms until it is removed in
             // onWindowVisibilityChanged.
-            long delay = 250;
-            postDelayed(this, delay);
+            postDelayed(this, 250);
             invalidate();
         }
     };

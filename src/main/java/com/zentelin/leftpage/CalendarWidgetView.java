@@ -21,12 +21,13 @@ import androidx.core.content.ContextCompat;
 import com.telbetia.LauncherMusic;
 import com.peltevex.launcherios.R;
 
+import utils.DimensionUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -219,7 +220,7 @@ public class CalendarWidgetView extends ConstraintLayout implements View.OnClick
             // Width left for the day number. With a 60 px day of week and 8 px padding: 246 - 60 -
             // 4 * 8 = 154.
             int calculatedItemWidth = itemWidth - dayOfWeekWidth - 4 * calendarTextPadding;
-            float textSizeInSp = utils.DimensionUtils.pxToSp(calculatedItemWidth, getContext());
+            float textSizeInSp = DimensionUtils.pxToSp(calculatedItemWidth, getContext());
             // setTextSize without a unit reads the value as sp.
             dayOfMonth.setTextSize(textSizeInSp);
             getEvents();

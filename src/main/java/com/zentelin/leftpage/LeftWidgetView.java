@@ -19,6 +19,8 @@ import com.peltevex.singleclass.Launcher;
 import com.peltevex.singleclass.DeviceProfile;
 import com.widget.RealtimeBlurView;
 
+import utils.DimensionUtils;
+
 /**
  * Left page with a search field, a widget cell layout and an app list. The blur strip under the
  * search bar starts on scroll.
@@ -50,12 +52,12 @@ public class LeftWidgetView extends ConstraintLayout implements View.OnClickList
      */
     private void updateLayout(){
 
-        DeviceProfile dp = launcher.getDeviceProfile();
+        DeviceProfile profile = launcher.getDeviceProfile();
         ViewGroup.LayoutParams param = getLayoutParams();
-        param.height = dp.heightPx;
+        param.height = profile.heightPx;
         setLayoutParams(param);
-        final int offset = utils.DimensionUtils.dpToPx(launcher, 50.0F);
-        topMargin=dp.topOffsetPx - offset;
+        final int offset = DimensionUtils.dpToPx(launcher, 50.0F);
+        topMargin=profile.topOffsetPx - offset;
         setY(topMargin);
     }
 
