@@ -103,18 +103,16 @@ public class FavoriteContactAdapter extends RecyclerView.Adapter<FavoriteContact
 
                 // Only starred rows fill the name set, so one starred name appears at most once,
                 // with the first starred row's number.
-                if (contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED)) != 1) {
+                boolean starred = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED)) == 1;
+                if (!starred) {
                     continue;
                 }
                 if(contactList.add(name)) {
                     int contactId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String displayName = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String number = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    boolean starred = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.Contacts.STARRED)) == 1;
                     String photoUri = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
-                    if (starred){
-                        contacts.add(new ContactInfo(contactId, starred, displayName, number, photoUri));
-                    }
+                    contacts.add(new ContactInfo(contactId, starred, displayName, number, photoUri));
                 }
             }
         }
